@@ -1,0 +1,34 @@
+package com.alvetia.android.api;
+
+import com.alvetia.android.AlveTiaApplication;
+import com.alvetia.android.model.response.LoginResponse;
+
+import javax.inject.Inject;
+import javax.inject.Singleton;
+
+import retrofit2.Callback;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+@Singleton
+public class AuthenticationController {
+    final AlveTiaApplication app;
+
+    @Inject
+    public AuthenticationController(AlveTiaApplication app) {
+        this.app = app;
+    }
+
+    public void login(String loginName, String password, Callback<LoginResponse> callback){
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl("https://api.albumhost.example/api/v10/")
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
+
+        AuthService service = retrofit.create(AuthService.class);
+
+        service.login(loginName, password, "YOUR_APP_TOKEN").enqueue(callback);
+
+    }
+
+}

@@ -1,0 +1,127 @@
+package com.alvetia.android.media;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.alvetia.android.R;
+import com.alvetia.android.model.webapi.CustomCollection;
+import com.alvetia.android.model.webapi.CustomCollectionElement;
+
+import java.util.List;
+
+/**
+ * Full-screen pager over one collection's media. The activity builds the single ExoPlayer shared
+ * by all video pages, so it owns that player's start, stop and release.
+ */
+public class MediaPagerActivity extends AppCompatActivity {
+
+    private ViewPager2 viewPager;
+    private ExoPlayer exoPlayer;
+    private View headerMenu, footerMenu;
+    private Handler menuHandler = new Handler();
+    private Runnable hideMenusRunnable;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.media_viewer);
+
+        viewPager = findViewById(R.id.mediaViewPager);
+        headerMenu = findViewById(R.id.headerMenu);
+        footerMenu = findViewById(R.id.footerMenu);
+
+        // Initialize ExoPlayer
+        exoPlayer = new ExoPlayer.Builder(this).build();
+
+        // Both extras must be present: args is used without a check, and currentPos is unboxed
+        // into the adapter's int parameter.
+        Bundle args = getIntent().getExtras();
+        CustomCollection customCollection = (CustomCollection) args.get("customCollection");
+        Integer currentPos = (Integer) args.get("currentPos");
+
+        MediaPagerAdapter mediaAdapter = new MediaPagerAdapter((List<CustomCollectionElement>) null, currentPos, exoPlayer);
+
+        // Set up the ViewPager2 with the adapter
+        viewPager.setAdapter(mediaAdapter);
+
+        // Set a gesture detector to detect taps on the view
+        GestureDetector gestureDetector = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onSingleTapConfirmed(MotionEvent e) {
+                toggleMenusVisibility();
+                return true;
+            }
+        });
+
+        // Set onTouchListener to catch taps on the media content
+        viewPager.setOnTouchListener((v, event) -> {
+            gestureDetector.onTouchEvent(event);
+            return false;
+        });
+
+        // Create the runnable to hide the menus
+        hideMenusRunnable = this::hideMenus;
+    }
+
+    private void toggleMenusVisibility() {
+        // The header's visibility stands for both menus, since they are always shown and hidden
+        // together.
+        if (headerMenu.getVisibility() == View.VISIBLE) {
+            hideMenus();
+        } else {
+            showMenus();
+            // Automatically hide the menus after 5 seconds
+            menuHandler.removeCallbacks(hideMenusRunnable);
+            menuHandler.postDelayed(hideMenusRunnable, 5000);
+        }
+    }
+
+    private void showMenus() {
+        headerMenu.setVisibility(View.VISIBLE);
+        footerMenu.setVisibility(View.VISIBLE);
+    }
+
+    private void hideMenus() {
+        headerMenu.setVisibility(View.GONE);
+        footerMenu.setVisibility(View.GONE);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (exoPlayer != null) {
+            exoPlayer.setPlayWhenReady(true);
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (exoPlayer != null) {
+            // Pauses on stop and resumes on start; the loaded media item and position stay in the
+            // player.
+            exoPlayer.setPlayWhenReady(false);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (exoPlayer != null) {
+            exoPlayer.release();
+        }
+        // Drops a pending hide so hideMenus does not run after the activity is destroyed.
+        menuHandler.removeCallbacks(hideMenusRunnable);
+    }
+
+    private List<CustomCollectionElement> getCustomCollectionElements() {
+        return null;
+    }
+}
