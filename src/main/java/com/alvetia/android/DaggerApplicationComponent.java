@@ -122,7 +122,7 @@ public final class DaggerApplicationComponent {
       return DispatchingAndroidInjector_Factory
           .newInstance(
               mapOfClassOfAndProviderOfAndroidInjectorFactoryOf(),
-              ImmutableMap.<Class<?>, Provider<AndroidInjector.Factory<?>>>of());
+              ImmutableMap.<String, Provider<AndroidInjector.Factory<?>>>of());
     }
 
     /**

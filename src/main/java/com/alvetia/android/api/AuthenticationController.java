@@ -2,6 +2,7 @@ package com.alvetia.android.api;
 
 import com.alvetia.android.AlveTiaApplication;
 import com.alvetia.android.model.response.LoginResponse;
+import com.alvetia.android.store.SharedPreferencesHelper;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
@@ -21,7 +22,7 @@ public class AuthenticationController {
 
     public void login(String loginName, String password, Callback<LoginResponse> callback){
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.albumhost.example/api/v10/")
+                .baseUrl(new SharedPreferencesHelper(app).retrieveAuthServer())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

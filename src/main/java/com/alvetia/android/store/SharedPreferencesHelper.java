@@ -294,6 +294,11 @@ public class SharedPreferencesHelper {
     return getPrefs().getString(getString(R.string.settings_key_server), getContext().getString(R.string.server_prod));
   }
 
+  public String retrieveAuthServer() {
+    // Unset falls back to the auth_server_prod string resource.
+    return getPrefs().getString(getString(R.string.settings_key_authServer), getContext().getString(R.string.auth_server_prod));
+  }
+
   public void saveAlertUploadDestination(boolean showAlert) {
     getPrefs().edit().putBoolean(getString(R.string.settings_key_uploadDestination), showAlert).commit();
   }

@@ -1,5 +1,7 @@
 package com.alvetia.android.model.webapi;
 
+import com.alvetia.android.model.Dimension;
+
 import java.util.Date;
 import java.util.UUID;
 

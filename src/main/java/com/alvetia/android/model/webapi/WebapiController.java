@@ -1,6 +1,7 @@
 package com.alvetia.android.model.webapi;
 
 import com.alvetia.android.AlveTiaApplication;
+import com.alvetia.android.store.SharedPreferencesHelper;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -83,7 +84,7 @@ public class WebapiController {
 
         Retrofit retrofit =
             new Retrofit.Builder()
-                    .baseUrl("https://webapi.examplecorp.example/webapi/")
+                    .baseUrl(new SharedPreferencesHelper(app).retrieveServer())
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(okHttpClient)
                     .build();

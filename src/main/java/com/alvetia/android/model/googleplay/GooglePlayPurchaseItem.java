@@ -1,0 +1,4 @@
+package com.alvetia.android.model.googleplay;
+
+public class GooglePlayPurchaseItem {
+}

@@ -1,0 +1,6 @@
+package com.alvetia.android.model.response.googleplay;
+
+import com.alvetia.android.model.response.BaseResponse;
+
+public class GooglePlaySubscriptionResponse extends BaseResponse {
+}

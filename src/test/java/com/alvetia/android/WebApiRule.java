@@ -1,0 +1,82 @@
+package com.alvetia.android;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import com.alvetia.android.api.AuthenticationController;
+import com.alvetia.android.model.response.LoginResponse;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import stubs.WebApiServer;
+
+/**
+ * Starts the web API stand-in and points the app's server settings at it, as a user would.
+ */
+public class WebApiRule extends ExternalResource {
+    public WebApiServer server;
+
+    @Override
+    protected void before() throws Throwable {
+        // Retrofit tells Android by the VM's name; on Android it hands callbacks to the main thread.
+        String vmName = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        Class.forName("retrofit2.Platform");
+        System.setProperty("java.vm.name", vmName);
+        server = new WebApiServer().start();
+        AlveTiaApplication app = (AlveTiaApplication) RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString(app.getString(R.string.settings_key_server), server.webapiUrl())
+                .putString(app.getString(R.string.settings_key_authServer), server.authUrl())
+                .commit();
+    }
+
+    @Override
+    protected void after() {
+        try {
+            server.stop();
+        } catch (Exception ignored) {
+        }
+    }
+
+    /** Runs the main looper, where Retrofit delivers its callbacks, until the condition holds. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Logs in through the app's AuthenticationController and keeps the answer, as LoginActivity does. */
+    public AlveTiaApplication logIn(String email, String password) {
+        AlveTiaApplication app = (AlveTiaApplication) RuntimeEnvironment.getApplication();
+        new AuthenticationController(app).login(email, password, new Callback<LoginResponse>() {
+            @Override
+            public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
+                app.setLoginResponse(response.body());
+            }
+
+            @Override
+            public void onFailure(Call<LoginResponse> call, Throwable t) {
+            }
+        });
+        waitFor(() -> app.getLoginResponse() != null);
+        return app;
+    }
+}
