@@ -10,10 +10,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.alvetia.android.AlveTiaApplication;
 import com.alvetia.android.R;
+import com.alvetia.android.album.CustomCollectionElementAdaptor;
 import com.alvetia.android.model.webapi.CustomCollection;
 import com.alvetia.android.model.webapi.CustomCollectionElement;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -27,6 +30,7 @@ public class MediaPagerActivity extends AppCompatActivity {
     private View headerMenu, footerMenu;
     private Handler menuHandler = new Handler();
     private Runnable hideMenusRunnable;
+    private GestureDetector gestureDetector;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,13 +50,14 @@ public class MediaPagerActivity extends AppCompatActivity {
         CustomCollection customCollection = (CustomCollection) args.get("customCollection");
         Integer currentPos = (Integer) args.get("currentPos");
 
-        MediaPagerAdapter mediaAdapter = new MediaPagerAdapter((List<CustomCollectionElement>) null, currentPos, exoPlayer);
+        MediaPagerAdapter mediaAdapter = new MediaPagerAdapter(getCustomCollectionElements(), currentPos, exoPlayer);
 
         // Set up the ViewPager2 with the adapter
         viewPager.setAdapter(mediaAdapter);
+        viewPager.setCurrentItem(currentPos, false);
 
         // Set a gesture detector to detect taps on the view
-        GestureDetector gestureDetector = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {
+        gestureDetector = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onSingleTapConfirmed(MotionEvent e) {
                 toggleMenusVisibility();
@@ -60,14 +65,16 @@ public class MediaPagerActivity extends AppCompatActivity {
             }
         });
 
-        // Set onTouchListener to catch taps on the media content
-        viewPager.setOnTouchListener((v, event) -> {
-            gestureDetector.onTouchEvent(event);
-            return false;
-        });
-
         // Create the runnable to hide the menus
         hideMenusRunnable = this::hideMenus;
+    }
+
+    // Every touch passes the gesture detector before the pages get it: the pager's own pages
+    // consume touches, so a listener on the pager would never see a tap on the media content.
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        gestureDetector.onTouchEvent(event);
+        return super.dispatchTouchEvent(event);
     }
 
     private void toggleMenusVisibility() {
@@ -121,7 +128,15 @@ public class MediaPagerActivity extends AppCompatActivity {
         menuHandler.removeCallbacks(hideMenusRunnable);
     }
 
+    /**
+     * The elements of the active collection, which the application's element adapter holds.
+     */
     private List<CustomCollectionElement> getCustomCollectionElements() {
-        return null;
+        CustomCollectionElementAdaptor adapter = ((AlveTiaApplication) getApplication()).getCceAdapter();
+        List<CustomCollectionElement> elements = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            elements.add(adapter.getItemAtPosition(i));
+        }
+        return elements;
     }
 }
