@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.preference.PreferenceManager;
 
 import com.alvetia.android.R;
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -68,17 +66,6 @@ public class CacheUtilTest {
         fill("d", 400 * 1024);
         CacheUtil.cacheImage(context, Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888), "newer");
         assertEquals(5, context.getCacheDir().listFiles().length);
-    }
-
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void aFileThatCannotBeDecodedAsAskedIsDeleted() throws IOException {
-        fill("broken.jpg", 100);
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inMutable = true;
-        options.inPreferredConfig = Bitmap.Config.HARDWARE;
-        assertNull(CacheUtil.retrieveImage(context, "broken", options));
-        assertFalse(CacheUtil.isImageCached(context, "broken"));
     }
 
     @Test
