@@ -289,7 +289,8 @@ public class WebApiServer extends Dispatcher {
                 account.albums.remove(id);
                 elements.remove(id);
             } else {
-                elements.get((Long) findElement(id).get("customCollectionId")).remove(findElement(id));
+                Map<String, Object> element = findElement(id);
+                elements.get((Long) element.get("customCollectionId")).remove(element);
             }
         }
         return new MockResponse().setResponseCode(204);

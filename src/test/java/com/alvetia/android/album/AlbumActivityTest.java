@@ -16,8 +16,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.List;
-
 import com.alvetia.android.R;
 import com.alvetia.android.WebApiRule;
 import com.alvetia.android.model.webapi.CustomCollection;
@@ -32,6 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlbumActivityTest {
@@ -158,7 +158,7 @@ public class AlbumActivityTest {
         app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
                 .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, activity.downloadRefids.get(0)));
         waitFor(() -> broadcasts.size() == 3);
-        Intent scan = broadcasts.get(3 - 1);
+        Intent scan = broadcasts.get(2);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
         assertTrue(scan.getData().getPath(), scan.getData().getPath().matches(".*/alveTia/album_01_" + firstAlbum + "/[a-z]+_[0-9]+\\.(jpg|mp4)"));
     }
