@@ -21,6 +21,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 
 /**
  * Serves the login call under /auth/ and the web API under /webapi/. Accounts come from sign-up or
@@ -48,6 +49,7 @@ public class WebApiServer extends Dispatcher {
     private final Map<String, Account> accounts = new LinkedHashMap<>();
     private final Map<String, Account> tokens = new LinkedHashMap<>();
     private final Map<Long, List<Map<String, Object>>> elements = new LinkedHashMap<>();
+    private final Map<Long, byte[]> media = new LinkedHashMap<>();
     private long nextId = 1;
 
     public WebApiServer start() throws IOException {
@@ -102,7 +104,7 @@ public class WebApiServer extends Dispatcher {
 
     /**
      * Adds a "photo" or "video" to the album and returns its id. Its media, thumbnail and download
-     * URLs lie on this server.
+     * URLs lie on this server, which serves them from the bytes that {@link #setMedia} gives.
      */
     public synchronized long addElement(long albumId, String elementType, String title, int displayOrder, double duration) {
         Map<String, Object> element = new LinkedHashMap<>();
@@ -127,6 +129,11 @@ public class WebApiServer extends Dispatcher {
         return id;
     }
 
+    /** Keeps the element's media, as an upload would; its media and thumbnail URLs serve these bytes. */
+    public synchronized void setMedia(long elementId, byte[] content) {
+        media.put(elementId, content);
+    }
+
     public synchronized boolean hasAlbum(long id) {
         return elements.containsKey(id);
     }
@@ -145,6 +152,11 @@ public class WebApiServer extends Dispatcher {
         }
         if (path.equals("/webapi/pub/v1/signup") && method.equals("POST")) {
             return signup(gson.fromJson(request.getBody().readUtf8(), JsonObject.class));
+        }
+        if (path.matches("/media/\\d+(_thumb)?\\.(jpg|mp4)")) {
+            long id = Long.parseLong(path.replaceAll("^/media/(\\d+).*", "$1"));
+            byte[] content = findElement(id) == null ? null : media.get(id);
+            return content == null ? error(404, "No media") : new MockResponse().setBody(new Buffer().write(content));
         }
         if (!path.startsWith("/webapi/sec/")) {
             return error(404, "Not found");

@@ -12,7 +12,12 @@ import com.alvetia.android.model.response.LoginResponse;
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -61,6 +66,13 @@ public class WebApiRule extends ExternalResource {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** A small PNG, made here, for the stand-in to serve as an element's media. */
+    public static byte[] png() throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", out);
+        return out.toByteArray();
     }
 
     /** Logs in through the app's AuthenticationController and keeps the answer, as LoginActivity does. */

@@ -48,13 +48,14 @@ public class AlbumItemActivityTest {
     AlbumItemActivity activity;
 
     @Before
-    public void openViewer() {
+    public void openViewer() throws Exception {
         webApi.server.addAccount("ann@example.com", "secret1");
         album.setId(webApi.server.addAlbum("ann@example.com", "Summer"));
         album.setTitle("Summer");
         ids[0] = webApi.server.addElement(album.getId(), "photo", "Beach", 0, 0);
         ids[1] = webApi.server.addElement(album.getId(), "video", "Waves", 1, 12);
         ids[2] = webApi.server.addElement(album.getId(), "photo", "Dunes", 2, 0);
+        webApi.server.setMedia(ids[2], WebApiRule.png());
         webApi.logIn("ann@example.com", "secret1");
         AlbumListActivity list = Robolectric.buildActivity(AlbumListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AlbumListActivity.class).putExtra("customCollection", album)).setup().get();
@@ -88,11 +89,12 @@ public class AlbumItemActivityTest {
     }
 
     @Test
-    public void photoPageTapTogglesTheBars() {
+    public void photoPageShowsTheServedImageAndTapTogglesTheBars() {
         open(2);
         assertEquals(2, activity.viewPager.getCurrentItem());
         assertTrue(activity.currentView.isPhoto());
         assertEquals(ids[2], activity.currentView.getCce().getId());
+        waitFor(() -> activity.currentView.imageView.getDrawable() != null);
         assertTrue(barsShown());
         tap(activity.currentView.imageView);
         assertTrue(barsHidden());

@@ -47,12 +47,13 @@ public class AlbumListActivityTest {
     AlbumListActivity activity;
 
     @Before
-    public void openAlbum() {
+    public void openAlbum() throws Exception {
         webApi.server.addAccount("ann@example.com", "secret1");
         album.setId(webApi.server.addAlbum("ann@example.com", "Summer Trip"));
         album.setTitle("Summer Trip");
         for (int i = 0; i < 55; i++) {
-            webApi.server.addElement(album.getId(), i % 5 == 0 ? "video" : "photo", "Item " + i, 54 - i, 65);
+            long id = webApi.server.addElement(album.getId(), i % 5 == 0 ? "video" : "photo", "Item " + i, 54 - i, 65);
+            if (i == 54) webApi.server.setMedia(id, WebApiRule.png());
         }
         webApi.logIn("ann@example.com", "secret1");
         controller = Robolectric.buildActivity(AlbumListActivity.class,
@@ -80,6 +81,7 @@ public class AlbumListActivityTest {
         }
         // displayOrder 0 is "Item 54" (a photo), 4 is "Item 50" (a video).
         assertEquals(View.GONE, cell(0).myImageView.timecodeLayout.getVisibility());
+        waitFor(() -> cell(0).myImageView.mainImage.getDrawable() != null);
         assertEquals(View.VISIBLE, cell(4).myImageView.timecodeLayout.getVisibility());
         assertEquals("01:05", cell(4).myImageView.timeTextView.getText().toString());
     }

@@ -13,7 +13,7 @@ public class LoginResponse {
 	String token;
 
 	public boolean isEmailOrPasswordInvalid() {
-		return !Strings.isNullOrEmpty(token);
+		return Strings.isNullOrEmpty(token);
 	}
 
 	public String getCustomerUuid() {
