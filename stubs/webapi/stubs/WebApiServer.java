@@ -15,6 +15,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.CountDownLatch;
 
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.Dispatcher;
@@ -51,6 +52,7 @@ public class WebApiServer extends Dispatcher {
     private final Map<Long, List<Map<String, Object>>> elements = new LinkedHashMap<>();
     private final Map<Long, byte[]> media = new LinkedHashMap<>();
     private long nextId = 1;
+    private volatile CountDownLatch laterPages = new CountDownLatch(0);
 
     public WebApiServer start() throws IOException {
         server.setDispatcher(this);
@@ -59,6 +61,7 @@ public class WebApiServer extends Dispatcher {
     }
 
     public void stop() throws IOException {
+        releaseLaterPages();
         server.shutdown();
     }
 
@@ -134,6 +137,15 @@ public class WebApiServer extends Dispatcher {
         media.put(elementId, content);
     }
 
+    /** Pages after the first are built when asked for but held back until release, as on a slow network. */
+    public void holdLaterPages() {
+        laterPages = new CountDownLatch(1);
+    }
+
+    public void releaseLaterPages() {
+        laterPages.countDown();
+    }
+
     public synchronized boolean hasAlbum(long id) {
         return elements.containsKey(id);
     }
@@ -143,7 +155,14 @@ public class WebApiServer extends Dispatcher {
     }
 
     @Override
-    public synchronized MockResponse dispatch(RecordedRequest request) {
+    public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+        MockResponse response = answer(request);
+        String offset = request.getRequestUrl().queryParameter("offset");
+        if (offset != null && !offset.equals("0")) laterPages.await();
+        return response;
+    }
+
+    private synchronized MockResponse answer(RecordedRequest request) {
         HttpUrl url = request.getRequestUrl();
         String path = url.encodedPath();
         String method = request.getMethod();

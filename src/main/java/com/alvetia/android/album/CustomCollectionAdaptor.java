@@ -78,7 +78,9 @@ public class CustomCollectionAdaptor extends RecyclerView.Adapter<CustomCollecti
                 if (response.isSuccessful()) {
                     final CustomCollectionResponse res = response.body();
 
-                    data.setCount(res.getCount());
+                    // After the first page the list decides the count, since removals may have
+                    // shortened it while this page was on its way.
+                    data.setCount(data.getResults().size() == 0 ? res.getCount() : data.getResults().size());
                     data.setIds(res.getIds());
                     data.setMax(res.getMax());
 
@@ -101,14 +103,17 @@ public class CustomCollectionAdaptor extends RecyclerView.Adapter<CustomCollecti
                     for (int i = 0; i < res.getResults().size(); i++) {
                         final CustomCollection ci = res.getResults().get(i);
                         ci.setLoaded(true);
-                        // Page item i replaces the placeholder at offset + i.
-                        data.getResults().set(data.getOffset() + i, ci);
+                        // Each page item replaces the placeholder with its id; one removed
+                        // meanwhile is skipped.
+                        final int position = data.getResults().indexOf(getItemById(ci.getId()));
+                        if (position >= 0)
+                            data.getResults().set(position, ci);
                     }
 
-                    CustomCollectionAdaptor.this.notifyItemRangeChanged(data.getOffset(), data.getOffset() + res.getResults().size());
-                    // The next offset is the response's own offset plus its size, e.g. offset 50
-                    // with 50 results gives 100.
-                    data.setOffset(res.getOffset() + res.getResults().size());
+                    CustomCollectionAdaptor.this.notifyItemRangeChanged(data.getOffset(), res.getResults().size());
+                    // The next offset is this page's offset plus its size, e.g. offset 50 with 50
+                    // results gives 100.
+                    data.setOffset(data.getOffset() + res.getResults().size());
 
                     if (data.getOffset() < data.getCount()) {
                         Log.d(TAG, "Loading more elements from " + data.getOffset());
@@ -215,9 +220,11 @@ public class CustomCollectionAdaptor extends RecyclerView.Adapter<CustomCollecti
             if (selectedIds.contains(cc.getId())) {
                 data.getResults().remove(i);
                 data.setCount(data.getCount() - 1);
+                if (i < data.getOffset()) data.setOffset(data.getOffset() - 1);
                 notifyItemRemoved(i);
                 // Steps back after a removal so the element shifted into index i is checked. Count
-                // drops with each removal so getItemCount matches before each notifyItemRemoved.
+                // drops with each removal so getItemCount matches before each notifyItemRemoved,
+                // and the offset with each removal before it, so the next page lands in step.
                 i--;
             }
         }

@@ -102,7 +102,9 @@ public class CustomCollectionElementAdaptor extends RecyclerView.Adapter<CustomC
                     return;
                 }
                 final CustomCollectionElementResponse responseData = response.body();
-                data.setCount(responseData.getCount());
+                // After the first page the list decides the count, since removals may have
+                // shortened it while this page was on its way.
+                data.setCount(data.getResults().size() == 0 ? responseData.getCount() : data.getResults().size());
                 data.setIds(responseData.getIds());
                 data.setMax(responseData.getMax());
                 // On the first page, one placeholder per id fills the list, so every position
@@ -118,16 +120,18 @@ public class CustomCollectionElementAdaptor extends RecyclerView.Adapter<CustomC
                     }
                     data.setResults(dummy);
                 }
-                // Results land at offset+i. With offset 50 and 50 results, slots 50..99 are
-                // replaced and the next fetch starts at 100.
+                // Each result replaces the placeholder with its id, and one removed meanwhile is
+                // skipped. With offset 50 and 50 results, slots 50..99 are replaced and the next
+                // fetch starts at 100.
                 for(int i=0; i<responseData.getResults().size(); i++) {
                     final CustomCollectionElement element = responseData.getResults().get(i);
                     element.setLoaded(true);
-                    // positional update
-                    data.getResults().set(data.getOffset()+i, element);
+                    final int position = data.getResults().indexOf(getItemById(element.getId()));
+                    if(position >= 0)
+                        data.getResults().set(position, element);
                 }
                 notifyItemRangeChanged(data.getOffset(), responseData.getResults().size());
-                data.setOffset(responseData.getOffset()+responseData.getResults().size());
+                data.setOffset(data.getOffset()+responseData.getResults().size());
                 // Paging ends once the offset reaches the reported count.
                 if(data.getOffset()<data.getCount()) {
                     Log.d(TAG, "Loading more elements from " + data.getOffset());
@@ -203,11 +207,12 @@ public class CustomCollectionElementAdaptor extends RecyclerView.Adapter<CustomC
     public void removeSelectedItems() {
         // After a removal the list shifts left, so i steps back to check the element now at i, and
         // notifyItemRemoved gets the current position. The count drops with each removal to keep
-        // getItemCount equal to the list size.
+        // getItemCount equal to the list size, and the offset with each removal before it.
         for(int i=0; i<data.getResults().size(); i++) {
             if(selectedIds.contains(data.getResults().get(i).getId())) {
                 data.getResults().remove(i);
                 data.setCount(data.getCount()-1);
+                if(i < data.getOffset()) data.setOffset(data.getOffset()-1);
                 notifyItemRemoved(i);
                 i--;
             }
@@ -231,6 +236,7 @@ public class CustomCollectionElementAdaptor extends RecyclerView.Adapter<CustomC
         }
         data.setCount(newResults.size());
         data.setResults(newResults);
+        if(position < data.getOffset()) data.setOffset(data.getOffset()-1);
         selectedIds.clear();
         if(itemClickListener!=null) {
             itemClickListener.onItemUnSelected(null, 0, null);

@@ -123,6 +123,26 @@ public class AlbumActivityTest {
     }
 
     @Test
+    public void deleteWhileLaterPagesLoadKeepsTheListInStep() {
+        webApi.server.holdLaterPages();
+        activity = Robolectric.buildActivity(AlbumActivity.class).setup().get();
+        waitFor(() -> activity.adapter.getItemCount() > 0 && activity.adapter.getItemAtPosition(0).isLoaded());
+        assertFalse(activity.adapter.getItemAtPosition(50).isLoaded());
+        selectMode();
+        cell(0).itemView.performClick();
+        cell(1).itemView.performClick();
+        activity.findViewById(R.id.deleteButton).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> activity.adapter.getItemCount() == 58);
+        webApi.server.releaseLaterPages();
+        waitFor(() -> activity.adapter.getItemAtPosition(57).isLoaded());
+        assertEquals(58, activity.adapter.getItemCount());
+        for (int i = 0; i < 58; i++) {
+            assertEquals(String.format("Album %02d", i + 3), activity.adapter.getItemAtPosition(i).getTitle());
+        }
+    }
+
+    @Test
     public void downloadEnqueuesEveryElementOnceAllowed() {
         selectMode();
         cell(0).itemView.performClick();

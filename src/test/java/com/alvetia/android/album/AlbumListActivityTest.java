@@ -121,6 +121,27 @@ public class AlbumListActivityTest {
     }
 
     @Test
+    public void deleteWhileLaterPagesLoadKeepsTheListInStep() {
+        webApi.server.holdLaterPages();
+        activity = Robolectric.buildActivity(AlbumListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AlbumListActivity.class).putExtra("customCollection", album)).setup().get();
+        waitFor(() -> activity.adapter.getItemCount() > 0 && activity.adapter.getItemAtPosition(0).isLoaded());
+        assertFalse(activity.adapter.getItemAtPosition(50).isLoaded());
+        selectMode();
+        cell(0).itemView.performClick();
+        cell(1).itemView.performClick();
+        activity.findViewById(R.id.deleteButton).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> activity.adapter.getItemCount() == 53);
+        webApi.server.releaseLaterPages();
+        waitFor(() -> activity.adapter.getItemAtPosition(52).isLoaded());
+        assertEquals(53, activity.adapter.getItemCount());
+        for (int i = 0; i < 53; i++) {
+            assertEquals(i + 2, activity.adapter.getItemAtPosition(i).getDisplayOrder());
+        }
+    }
+
+    @Test
     public void downloadEnqueuesTheSelectedElementsOnceAllowed() {
         selectMode();
         cell(0).itemView.performClick();
