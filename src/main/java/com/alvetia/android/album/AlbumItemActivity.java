@@ -301,8 +301,9 @@ public class AlbumItemActivity extends DaggerAppCompatActivity {
             public void onClick(View v) {
                 AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
 
-                // The element is captured when the dialog opens, so the id sent on confirm is the
-                // one named in the message.
+                // The element and its position are captured when the dialog opens, so the id sent
+                // on confirm, and the page removed once it succeeds, are the one named in the
+                // message.
                 int currentPos = viewPager.getCurrentItem();
                 CustomCollectionElement cce = pagerAdapter.getItemAt(currentPos);
 
@@ -320,7 +321,7 @@ public class AlbumItemActivity extends DaggerAppCompatActivity {
                             public void onResponse(Call call, Response response) {
                                 ((ProgressBar) findViewById(R.id.progressBar)).setVisibility(View.GONE);
                                 if (response.isSuccessful()) {
-                                    pagerAdapter.removeItemAt(viewPager.getCurrentItem());
+                                    pagerAdapter.removeItemAt(currentPos);
                                     Toast.makeText(getApplicationContext(), "Delete completed", Toast.LENGTH_LONG).show();
                                 } else {
                                     Toast.makeText(getApplicationContext(), "Delete failed", Toast.LENGTH_LONG).show();

@@ -224,8 +224,8 @@ public class CustomCollectionElementAdaptor extends RecyclerView.Adapter<CustomC
     }
 
     /**
-     * Builds a new list without position. An out-of-range position leaves the list unchanged, but
-     * the selection is still cleared.
+     * Builds a new list without position, reports the removal and rebinds the rest. The selection
+     * is cleared.
      */
     public void removeItemAt(int position) {
         final List<CustomCollectionElement> newResults=new ArrayList<>();
@@ -241,6 +241,7 @@ public class CustomCollectionElementAdaptor extends RecyclerView.Adapter<CustomC
         if(itemClickListener!=null) {
             itemClickListener.onItemUnSelected(null, 0, null);
         }
+        notifyItemRemoved(position);
         notifyItemRangeChanged(0, getItemCount());
     }
 

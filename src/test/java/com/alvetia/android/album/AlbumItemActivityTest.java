@@ -125,12 +125,14 @@ public class AlbumItemActivityTest {
     }
 
     @Test
-    public void deleteRemovesTheCurrentPage() {
+    public void deleteRemovesTheConfirmedPageEvenAfterASwipe() {
         open(0);
         activity.findViewById(R.id.deleteButton).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        activity.viewPager.setCurrentItem(1, false);
         waitFor(() -> activity.pagerAdapter.getCount() == 2);
         assertEquals(ids[1], activity.pagerAdapter.getItemAt(0).getId());
+        assertEquals(ids[2], activity.pagerAdapter.getItemAt(1).getId());
         assertFalse(webApi.server.hasElement(ids[0]));
     }
 
