@@ -55,6 +55,14 @@ public class MediaPagerActivity extends AppCompatActivity {
         // Set up the ViewPager2 with the adapter
         viewPager.setAdapter(mediaAdapter);
         viewPager.setCurrentItem(currentPos, false);
+        // The page that becomes current is bound again, so a video page takes the shared player.
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+            @Override
+            public void onPageSelected(int position) {
+                mediaAdapter.currentPos = position;
+                mediaAdapter.notifyItemChanged(position);
+            }
+        });
 
         // Set a gesture detector to detect taps on the view
         gestureDetector = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {

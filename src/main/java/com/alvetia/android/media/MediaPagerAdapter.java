@@ -57,11 +57,12 @@ public class MediaPagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         CustomCollectionElement item = mediaItems.get(position);
 
-        if (holder instanceof VideoViewHolder) {
+        if (holder instanceof VideoViewHolder && position == currentPos) {
             // Attach the shared ExoPlayer to this view
             VideoViewHolder videoHolder = (VideoViewHolder) holder;
-            // Because the player is shared, each video bind moves it to this PlayerView and
-            // replaces its media item. The most recently bound video page holds the player.
+            // Because the player is shared, only the current page's bind moves it to this
+            // PlayerView and replaces its media item. A neighbouring video page bound early waits
+            // until the activity makes it current and binds it again.
             videoHolder.playerView.setPlayer(sharedExoPlayer);
 
             // Load the video URL

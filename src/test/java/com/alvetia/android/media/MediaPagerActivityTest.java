@@ -42,20 +42,30 @@ public class MediaPagerActivityTest {
         album.setId(webApi.server.addAlbum("ann@example.com", "Summer"));
         webApi.server.addElement(album.getId(), "photo", "Beach", 0, 0);
         long video = webApi.server.addElement(album.getId(), "video", "Waves", 1, 12);
+        long nextVideo = webApi.server.addElement(album.getId(), "video", "Surf", 2, 9);
         webApi.logIn("ann@example.com", "secret1");
         Robolectric.buildActivity(AlbumListActivity.class, new Intent(RuntimeEnvironment.getApplication(), AlbumListActivity.class)
                 .putExtra("customCollection", album)).setup();
         AlveTiaApplication app = (AlveTiaApplication) RuntimeEnvironment.getApplication();
-        waitFor(() -> app.getCceAdapter().getItemCount() == 2 && app.getCceAdapter().getItemAtPosition(1).isLoaded());
+        waitFor(() -> app.getCceAdapter().getItemCount() == 3 && app.getCceAdapter().getItemAtPosition(2).isLoaded());
 
         MediaPagerActivity activity = Robolectric.buildActivity(MediaPagerActivity.class,
                 new Intent(app, MediaPagerActivity.class).putExtra("currentPos", 1).putExtra("customCollection", album)).setup().get();
         ViewPager2 pager = activity.findViewById(R.id.mediaViewPager);
-        assertEquals(2, pager.getAdapter().getItemCount());
+        assertEquals(3, pager.getAdapter().getItemCount());
         assertEquals(1, pager.getCurrentItem());
         waitFor(() -> activity.findViewById(R.id.player_view) != null);
         Player player = ((PlayerView) activity.findViewById(R.id.player_view)).getPlayer();
         assertTrue(player.getCurrentMediaItem().localConfiguration.uri.toString().endsWith("/media/" + video + ".mp4"));
+
+        // Dragging the next video page into view binds it; the shared player stays with the shown
+        // page until the next one is selected.
+        pager.beginFakeDrag();
+        pager.fakeDragBy(-100);
+        assertTrue(player.getCurrentMediaItem().localConfiguration.uri.toString().endsWith("/media/" + video + ".mp4"));
+        pager.endFakeDrag();
+        pager.setCurrentItem(2, false);
+        waitFor(() -> player.getCurrentMediaItem().localConfiguration.uri.toString().endsWith("/media/" + nextVideo + ".mp4"));
 
         View header = activity.findViewById(R.id.headerMenu);
         View footer = activity.findViewById(R.id.footerMenu);
