@@ -3,6 +3,9 @@ package com.alvetia.android;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.app.DownloadManager;
+import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
@@ -14,7 +17,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -66,6 +71,16 @@ public class WebApiRule extends ExternalResource {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Reports a download as complete, as DownloadManager does; gives the file the app then has scanned. */
+    public static File scannedOnCompletion(long downloadId) {
+        Application app = RuntimeEnvironment.getApplication();
+        List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
+        int sent = broadcasts.size();
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, downloadId));
+        waitFor(() -> broadcasts.size() == sent + 2);
+        return new File(broadcasts.get(sent + 1).getData().getPath());
     }
 
     /** A small PNG, made here, for the stand-in to serve as an element's media. */

@@ -249,7 +249,7 @@ public class AlbumActivity extends DaggerAppCompatActivity implements CustomColl
                     } else {
                     // Failure to create this directory is only logged; downloads are still
                     // enqueued.
-                    File mediaStorageDir = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "alveTia");
+                    File mediaStorageDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "alveTia");
                     if (!mediaStorageDir.exists()) {
                         if (!mediaStorageDir.mkdirs()) {
                             Log.d("alveTia", "failed to create directory");

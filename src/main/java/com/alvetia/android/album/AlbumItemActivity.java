@@ -178,7 +178,7 @@ public class AlbumItemActivity extends DaggerAppCompatActivity {
 
                 } else {
                     // It's downloadable
-                    File basedir =  new File(AlbumItemActivity.this.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "alveTia");
+                    File basedir =  new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "alveTia");
                     if (!basedir.exists()) {
                         // A failed mkdirs is only logged, and the download is still attempted.
                         if (!basedir.mkdirs()) {
@@ -210,9 +210,9 @@ public class AlbumItemActivity extends DaggerAppCompatActivity {
                         if (srcUrl != null) {
                             String fileName = cce.generateSaveToFileName();
 
-                            // Resolves to <basedir>/<collectionName>/<fileName>. It is only handed
-                            // to the registration below; DownloadManager writes to the path given
-                            // in setDestinationInExternalPublicDir.
+                            // Resolves to <basedir>/<collectionName>/<fileName>, the path given to
+                            // setDestinationInExternalPublicDir. It is handed to the registration
+                            // below, so the completed file is scanned.
                             File saveToFile = new File(basedir.getPath()+File.separator+collectionName+File.separator+fileName);
 
                             // Any failure from parsing the URL or enqueueing is logged and

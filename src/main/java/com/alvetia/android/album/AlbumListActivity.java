@@ -366,7 +366,7 @@ public class AlbumListActivity extends DaggerAppCompatActivity implements Custom
                     // All elements from one tap go into a subfolder named after the collection.
                     String saveToFileName = cc.generateSaveToFileName();
                     // Failure to create the directory is only logged; the loop still runs.
-                    File dir = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES),  "alveTia");
+                    File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),  "alveTia");
                     if(!dir.exists()) {
                         if (!dir.mkdirs()) {
                             Log.d("alveTia", "failed to create directory");

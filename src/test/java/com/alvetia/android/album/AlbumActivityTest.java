@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -181,5 +182,8 @@ public class AlbumActivityTest {
         Intent scan = broadcasts.get(2);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
         assertTrue(scan.getData().getPath(), scan.getData().getPath().matches(".*/alveTia/album_01_" + firstAlbum + "/[a-z]+_[0-9]+\\.(jpg|mp4)"));
+        Uri destination = shadowOf(shadowOf((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE))
+                .getRequest(activity.downloadRefids.get(0))).getDestination();
+        assertEquals(new File(destination.getPath()), new File(scan.getData().getPath()));
     }
 }

@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 
+import java.io.File;
 import java.time.Duration;
 
 /**
@@ -148,5 +149,6 @@ public class AlbumItemActivityTest {
         activity.findViewById(R.id.downloadButton).performClick();
         String path = shadowOf(downloads.getRequest(activity.downloadRefids.get(0))).getDestination().getPath();
         assertTrue(path, path.endsWith("alveTia/summer_" + album.getId() + "/dunes_" + ids[2] + ".jpg"));
+        assertEquals(new File(path), WebApiRule.scannedOnCompletion(activity.downloadRefids.get(0)));
     }
 }

@@ -34,6 +34,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 
+import java.io.File;
+
 /**
  * One album of 55 elements: every fifth is a 65 s video, and displayOrder runs against insertion.
  */
@@ -157,6 +159,7 @@ public class AlbumListActivityTest {
         for (long id : activity.downloadRefids) {
             String path = shadowOf(downloads.getRequest(id)).getDestination().getPath();
             assertTrue(path, path.matches(".*/Pictures/+alveTia/summer_trip_" + album.getId() + "/item_(54_\\d+\\.jpg|50_\\d+\\.mp4)"));
+            assertEquals(new File(path), WebApiRule.scannedOnCompletion(id));
         }
     }
 
