@@ -326,12 +326,16 @@ public class AlbumActivity extends DaggerAppCompatActivity implements CustomColl
                                                 // the selection here does not disturb that loop.
                                                 setSelectMode(false);
                                                 ((ProgressBar) findViewById(R.id.progressBar_cyclic)).setVisibility(View.GONE);
+                                            } else {
+                                                ((ProgressBar) findViewById(R.id.progressBar_cyclic)).setVisibility(View.GONE);
+                                                Toast.makeText(getApplicationContext(), "Error downloading content: " + response.message(), Toast.LENGTH_LONG).show();
                                             }
 
                                         }
 
                                         @Override
                                         public void onFailure(Call<CustomCollectionElementResponse> call, Throwable t) {
+                                            ((ProgressBar) findViewById(R.id.progressBar_cyclic)).setVisibility(View.GONE);
                                             Toast.makeText(getApplicationContext(), "Error downloading content: " + t.getMessage(), Toast.LENGTH_LONG).show();
                                         }
                                     });

@@ -12,10 +12,12 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alvetia.android.AlveTiaApplication;
 import com.alvetia.android.R;
 import com.alvetia.android.WebApiRule;
 import com.alvetia.android.model.webapi.CustomCollection;
@@ -159,6 +161,25 @@ public class AlbumActivityTest {
             Uri destination = shadowOf(downloads.getRequest(id)).getDestination();
             assertTrue(destination.getPath(), destination.getPath().matches(".*/Pictures/+alveTia/album_01_" + firstAlbum + "/[a-z]+_[0-9]+\\.(jpg|mp4)"));
         }
+    }
+
+    @Test
+    public void downloadFetchErrorsHideTheSpinnerAndSaySo() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        selectMode();
+        cell(0).itemView.performClick();
+        View spinner = activity.findViewById(R.id.progressBar_cyclic);
+        ((AlveTiaApplication) activity.getApplication()).getLoginResponse().setToken("expired");
+        activity.findViewById(R.id.downloadButton).performClick();
+        assertEquals(View.VISIBLE, spinner.getVisibility());
+        waitFor(() -> spinner.getVisibility() == View.GONE);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error downloading content"));
+
+        webApi.server.stop();
+        activity.findViewById(R.id.downloadButton).performClick();
+        assertEquals(View.VISIBLE, spinner.getVisibility());
+        waitFor(() -> spinner.getVisibility() == View.GONE);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error downloading content"));
     }
 
     @Test
