@@ -104,8 +104,18 @@ public class AlbumItemThumbnailView extends FrameLayout {
     }
 
     /**
-     * The image is loaded at widthPx square. When the thumbnail is null, nothing is loaded and
-     * mainImage keeps whatever it showed before.
+     * Sets a new side, e.g. after a rotation, for the thumbnail, the check overlay and the next
+     * image load.
+     */
+    public void setWidthPx(int widthPx) {
+        this.widthPx = widthPx;
+        thumbLayout.setLayoutParams(new LayoutParams(widthPx - TOTAL_MARGIN, widthPx - TOTAL_MARGIN));
+        checkOverlay.setLayoutParams(new LayoutParams(widthPx - TOTAL_MARGIN, widthPx - TOTAL_MARGIN));
+    }
+
+    /**
+     * The image is loaded at widthPx square. When the thumbnail is null, the image is cleared, so
+     * a recycled cell shows nothing of the element it held before.
      */
     public void bind(CustomCollectionElement cce) {
 
@@ -116,6 +126,8 @@ public class AlbumItemThumbnailView extends FrameLayout {
 
                     .override(widthPx, widthPx)
                     .into(mainImage);
+        } else {
+            Glide.with(this).clear(mainImage);
         }
         // Only the exact type "video" shows the duration badge.
         if ("video".equals(cce.getElementType())) {

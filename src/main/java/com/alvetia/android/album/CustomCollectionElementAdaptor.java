@@ -75,7 +75,8 @@ public class CustomCollectionElementAdaptor extends RecyclerView.Adapter<CustomC
         // Integer division gives at least three columns, and more when each can be 300 px wide. A
         // 1080 px side gives 1080/3 = 360; a 2340 px side gives 2340/7 = 334.
         thumbHolderWidth = (dpWidth / (int) Math.max((Math.floor(dpWidth / MIN_WIDTH)), 3));
-        // Rebinds existing cells only when there is something to redraw.
+        // Rebinds existing cells, which then take the new width, only when there is something
+        // to redraw.
         if (data != null && (data.getCount() > 0))
             notifyItemRangeChanged(0, data.getCount());
     }
@@ -154,7 +155,7 @@ public class CustomCollectionElementAdaptor extends RecyclerView.Adapter<CustomC
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         FlexboxLayout vg = new FlexboxLayout(parent.getContext());
-        // The width is fixed when the cell is created, from the current thumbHolderWidth.
+        // The width comes from the current thumbHolderWidth, and each bind sets it again.
         final AlbumItemThumbnailView myImageView = new AlbumItemThumbnailView(parent.getContext(), thumbHolderWidth);
         vg.addView(myImageView);
         ViewHolder viewHolder = new ViewHolder(vg, myImageView);
@@ -166,6 +167,8 @@ public class CustomCollectionElementAdaptor extends RecyclerView.Adapter<CustomC
     public void onBindViewHolder(ViewHolder holder, int position) {
         final CustomCollectionElement element = data.getResults().get(position);
         holder.customCollectionElement=element;
+        // A cell made before a rotation takes the current width.
+        holder.myImageView.setWidthPx(thumbHolderWidth);
         holder.myImageView.bind(element);
         holder.myImageView.setSelectMode(selectMode);
         // Both branches are needed because recycled views keep the previous cell's selection
