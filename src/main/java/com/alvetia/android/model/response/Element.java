@@ -71,7 +71,7 @@ public class Element implements Parcelable, Comparable<Element> {
 
     @Override
     public int compareTo(Element another) {
-        return (int)(this.id - another.id);
+        return Long.compare(this.id, another.id);
     }
     
     @SuppressWarnings("unused")

@@ -119,9 +119,10 @@ public class Thumbnail implements Parcelable {
 		// tailMap keeps only sizes of at least minimumSize. For Biggish (1000), with sizes 100,
 		// 500 and 2000 available, it picks 2000.
 		SortedMap<Integer, String> matchingDimensions = sortedThumbnails.tailMap(minimumSize);
-		// When nothing is large enough, the smallest available size is used.
+		// When nothing is large enough, the largest available size is used, and with no sizes at
+		// all there is no image.
 		if ( matchingDimensions.isEmpty() ) {
-			return sortedThumbnails.get(sortedThumbnails.firstKey());
+			return sortedThumbnails.isEmpty() ? null : sortedThumbnails.get(sortedThumbnails.lastKey());
 		} else {
 			return matchingDimensions.get(matchingDimensions.firstKey());
 		}

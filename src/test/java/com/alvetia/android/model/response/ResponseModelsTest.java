@@ -12,6 +12,7 @@ import com.alvetia.android.model.response.SubscriptionInfoResponse.CustomerSubsc
 import com.alvetia.android.model.response.SubscriptionInfoResponse.Origin;
 import com.alvetia.android.model.response.SubscriptionProductResponse.SubscriptionProduct;
 import com.alvetia.android.model.response.SubscriptionProductResponse.SubscriptionProduct.SubscriptionUnits;
+import com.google.gson.Gson;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -51,6 +52,9 @@ public class ResponseModelsTest {
         upload = new UploadResponse();
         assertTrue(upload.parseErrorMessage(new JSONObject("{\"error\":\"SocketTimeoutException: read\"}")));
         assertTrue(upload.isSocketTimeout());
+
+        assertFalse(new Gson().fromJson("{\"customerUuid\":\"u1\",\"token\":\"t1\"}", LoginResponse.class).isEmailOrPasswordInvalid());
+        assertTrue(new Gson().fromJson("{\"customerUuid\":\"u1\"}", LoginResponse.class).isEmailOrPasswordInvalid());
     }
 
     @Test
@@ -90,8 +94,9 @@ public class ResponseModelsTest {
         Thumbnail small = new Thumbnail();
         small.put("100x100", "small");
         small.put("500x500", "medium");
-        // Nothing reaches 1000, so the smallest is taken.
-        assertEquals("small", small.getImageUrl(Thumbnail.BIGGISH));
+        // Nothing reaches 1000, so the largest there is is taken; with nothing at all, none.
+        assertEquals("medium", small.getImageUrl(Thumbnail.BIGGISH));
+        assertNull(new Thumbnail().getImageUrl(Thumbnail.SMALLISH));
         assertEquals("100x100", Thumbnail.generateKey(100, 100));
     }
 
