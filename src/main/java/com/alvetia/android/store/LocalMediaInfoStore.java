@@ -29,7 +29,10 @@ public class LocalMediaInfoStore {
   }
 
   public void clearLocalInfoStore() {
-    mediaInfoList.clear();
+    // Nothing to clear before a list has been set.
+    if (mediaInfoList != null) {
+      mediaInfoList.clear();
+    }
   }
 
   public ArrayList<LocalMediaInfo> getMediaInfoList() {

@@ -83,6 +83,8 @@ public class SharedPreferencesHelperTest {
         assertFalse(store.removeElement(2));
         assertEquals(1, store.getAlbum(3).size());
 
+        LocalMediaInfoStore.getInstance().setMediaInfoList(null);
+        LocalMediaInfoStore.getInstance().clearLocalInfoStore();
         ArrayList<LocalMediaInfo> media = new ArrayList<>();
         media.add(new LocalMediaInfo());
         LocalMediaInfoStore.getInstance().setMediaInfoList(media);
