@@ -146,10 +146,11 @@ public abstract class LocalMediaUtil {
             {
                 // ok, it worked here.  Now the Content Provider
                 // using contentProvider.update
-                final String select = MediaStore.Images.Media.DATA + " LIKE ?";
-                // LIKE with % at both ends matches any row whose path contains the old folder
-                // path.
-                final String[] selectArgs = new String[]{"%" + folder.getPath() + "%"};
+                final String select = MediaStore.Images.Media.DATA + " LIKE ? AND " + MediaStore.Images.Media.DATA + " NOT LIKE ?";
+                // Matches the rows directly in the old folder: its path and a separator, then no
+                // further separator. A sibling folder whose name starts the same, and a subfolder,
+                // which is a bucket of its own, are left alone.
+                final String[] selectArgs = new String[]{folder.getPath() + File.separator + "%", folder.getPath() + File.separator + "%" + File.separator + "%"};
 
                 // Image and video tables on both the external and the internal volume are each
                 // updated separately.
@@ -283,8 +284,9 @@ public abstract class LocalMediaUtil {
      */
     public static File getOutputMediaFile(int type, String fileExtension) {
 
-        // Only builds the path; no file is created.
-        return new File(getDefaultCameraFolder() + File.separator + getOutputMediaFileName(type, fileExtension));
+        // Only builds the path; no file is created. Null when the camera folder can't be had.
+        File cameraFolder = getDefaultCameraFolder();
+        return cameraFolder == null ? null : new File(cameraFolder + File.separator + getOutputMediaFileName(type, fileExtension));
     }
 
     /**

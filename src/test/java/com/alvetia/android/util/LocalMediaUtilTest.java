@@ -12,7 +12,7 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.database.MatrixCursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -37,7 +37,10 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class LocalMediaUtilTest {
 
-    /** The media tables: a photo in the folder and one elsewhere, both on the external images volume. */
+    /**
+     * The media tables, queried with SQL: on the external images volume, a photo in the folder, one
+     * in a subfolder, one in a sibling folder whose name starts the same, and one elsewhere.
+     */
     public static class MediaTables extends ContentProvider {
         static final List<String> updates = new ArrayList<>();
         static String folder;
@@ -50,14 +53,15 @@ public class LocalMediaUtilTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            String[][] rows = uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
-                    ? new String[][] {{"7", folder + "/beach.jpg"}, {"8", "/elsewhere/dunes.jpg"}} : new String[0][];
-            String part = args[0].replace("%", "");
-            for (String[] row : rows) {
-                if (row[1].contains(part)) cursor.addRow(row);
+            SQLiteDatabase db = SQLiteDatabase.create(null);
+            db.execSQL("CREATE TABLE media (_id INTEGER, _data TEXT)");
+            if (uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) {
+                String[] paths = {folder + "/beach.jpg", "/elsewhere/dunes.jpg", folder + "2/shells.jpg", folder + "/Rocks/cliff.jpg"};
+                for (int i = 0; i < paths.length; i++) {
+                    db.execSQL("INSERT INTO media VALUES (?, ?)", new Object[] {7 + i, paths[i]});
+                }
             }
-            return cursor;
+            return db.query("media", projection, selection, args, null, null, sort);
         }
 
         @Override
