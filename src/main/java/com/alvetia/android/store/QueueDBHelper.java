@@ -158,10 +158,14 @@ public class QueueDBHelper extends SQLiteOpenHelper
     }
 
     @Override
-    public synchronized void close()
+    public void close()
     {
-        super.close();
-        setClosed(true);
+        // Holds the class lock that every query holds, so none runs on a closing database.
+        synchronized(QueueDBHelper.class)
+        {
+            super.close();
+            setClosed(true);
+        }
     }
 
     private void notifyTableDataChanged(String tableName)
@@ -333,7 +337,7 @@ public class QueueDBHelper extends SQLiteOpenHelper
                 if(!isClosed())
                     index = getWritableDatabase().insert(tableName, nullColumnHack, values);
                 else
-                    index = 0;
+                    index = -1;
             }
             catch(SQLiteConstraintException e)
             {
@@ -678,6 +682,8 @@ public class QueueDBHelper extends SQLiteOpenHelper
     public int getUploadQueueCount()
     {
         Cursor cursor = getAllUploadQueueRows();
+        if(cursor == null)
+            return 0;
         try
         {
             return cursor.getCount();
@@ -735,6 +741,8 @@ public class QueueDBHelper extends SQLiteOpenHelper
     public List<UploadQueueItem> getAllUploadQueueItems()
     {
         Cursor cursor = getAllUploadQueueRows();
+        if(cursor == null)
+            return new ArrayList<UploadQueueItem>();
 
         // The list is sized to the row count, but rows with a null path are skipped, so it may end
         // up shorter.
@@ -794,6 +802,8 @@ public class QueueDBHelper extends SQLiteOpenHelper
     public int getDownloadQueueCount()
     {
         Cursor cursor = getAllDownloadQueueRows();
+        if(cursor == null)
+            return 0;
         try
         {
             return cursor.getCount();
@@ -842,6 +852,8 @@ public class QueueDBHelper extends SQLiteOpenHelper
     public List<DownloadQueueItem> getAllDownloadQueueItems()
     {
         Cursor cursor = getAllDownloadQueueRows();
+        if(cursor == null)
+            return new ArrayList<DownloadQueueItem>();
         List<DownloadQueueItem> list = new ArrayList<DownloadQueueItem>(cursor.getCount());
 
         final int key = cursor.getColumnIndexOrThrow(DownloadColumns._KEY);
