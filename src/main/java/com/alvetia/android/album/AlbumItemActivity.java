@@ -215,8 +215,8 @@ public class AlbumItemActivity extends DaggerAppCompatActivity {
                             // below, so the completed file is scanned.
                             File saveToFile = new File(basedir.getPath()+File.separator+collectionName+File.separator+fileName);
 
-                            // Any failure from parsing the URL or enqueueing is logged and
-                            // swallowed.
+                            // Any failure from parsing the URL or enqueueing is logged and shown,
+                            // and ends the tap.
                             try {
                                 DownloadManager.Request request;
 
@@ -240,13 +240,15 @@ public class AlbumItemActivity extends DaggerAppCompatActivity {
 
                             } catch (Exception ex) {
                                 Log.e(TAG, "Error downloading",ex);
+                                Toast.makeText(AlbumItemActivity.this.getApplicationContext(), "Error downloading content: " + ex.getMessage(), Toast.LENGTH_LONG).show();
+                                return;
                             }
 
                         }
                     }
 
-                    // Shown after every tap that had permission, even when no element or URL was
-                    // found or the enqueue failed.
+                    // Shown after every tap that had permission and did not fail, even when no
+                    // element or URL was found.
                     Toast toast = Toast.makeText(AlbumItemActivity.this.getApplicationContext(), "Your photos/videos are being downloaded to your phone now.  Look for them in the Photos app", Toast.LENGTH_LONG);
                     toast.show();
                 }
@@ -401,7 +403,8 @@ public class AlbumItemActivity extends DaggerAppCompatActivity {
 
     // Polls until the pager has created the view at the given position
     private void waitForControlView(int currentPos) {
-        // Retries every 100 ms on the main thread with no limit, and stops once the view exists.
+        // Retries every 100 ms on the main thread, and stops once the view exists or the activity
+        // is destroyed.
         // Because it also sets currentView, the page listener can later stop this first view.
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
@@ -418,7 +421,7 @@ public class AlbumItemActivity extends DaggerAppCompatActivity {
                     } else {
                         hideShowToolbar(true);
                     }
-                } else {
+                } else if (!isDestroyed()) {
                     waitForControlView(currentPos);
                 }
             }
