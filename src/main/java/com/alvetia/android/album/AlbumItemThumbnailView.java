@@ -105,9 +105,12 @@ public class AlbumItemThumbnailView extends FrameLayout {
 
     /**
      * Sets a new side, e.g. after a rotation, for the thumbnail, the check overlay and the next
-     * image load.
+     * image load. The same side again changes nothing, so binds don't relayout the cell.
      */
     public void setWidthPx(int widthPx) {
+        if (this.widthPx == widthPx) {
+            return;
+        }
         this.widthPx = widthPx;
         thumbLayout.setLayoutParams(new LayoutParams(widthPx - TOTAL_MARGIN, widthPx - TOTAL_MARGIN));
         checkOverlay.setLayoutParams(new LayoutParams(widthPx - TOTAL_MARGIN, widthPx - TOTAL_MARGIN));
