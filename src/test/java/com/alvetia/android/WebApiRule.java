@@ -1,5 +1,6 @@
 package com.alvetia.android;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +81,7 @@ public class WebApiRule extends ExternalResource {
         int sent = broadcasts.size();
         app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, downloadId));
         waitFor(() -> broadcasts.size() == sent + 2);
+        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, broadcasts.get(sent + 1).getAction());
         return new File(broadcasts.get(sent + 1).getData().getPath());
     }
 

@@ -197,14 +197,10 @@ public class AlbumActivityTest {
         waitFor(() -> true);
         assertEquals(1, broadcasts.size());
 
-        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
-                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, activity.downloadRefids.get(0)));
-        waitFor(() -> broadcasts.size() == 3);
-        Intent scan = broadcasts.get(2);
-        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
-        assertTrue(scan.getData().getPath(), scan.getData().getPath().matches(".*/alveTia/album_01_" + firstAlbum + "/[a-z]+_[0-9]+\\.(jpg|mp4)"));
+        File scanned = WebApiRule.scannedOnCompletion(activity.downloadRefids.get(0));
+        assertTrue(scanned.getPath(), scanned.getPath().matches(".*/alveTia/album_01_" + firstAlbum + "/[a-z]+_[0-9]+\\.(jpg|mp4)"));
         Uri destination = shadowOf(shadowOf((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE))
                 .getRequest(activity.downloadRefids.get(0))).getDestination();
-        assertEquals(new File(destination.getPath()), new File(scan.getData().getPath()));
+        assertEquals(new File(destination.getPath()), scanned);
     }
 }
