@@ -264,7 +264,7 @@ public class AlbumActivity extends DaggerAppCompatActivity implements CustomColl
                             // Each album's files go into their own subfolder named by the album.
                             final String downloadDir = cc.generateSaveToFileName();
                             ((ProgressBar) findViewById(R.id.progressBar_cyclic)).setVisibility(View.VISIBLE);
-                            webapi.fetchAlbumElements(id, "deep", 0, Integer.MAX_VALUE, null,
+                            webapi.fetchAlbumElements(id, WebapiController.FORMAT_DEEP, 0, Integer.MAX_VALUE, null,
                                     null, new Callback<CustomCollectionElementResponse>() {
 
                                         @Override

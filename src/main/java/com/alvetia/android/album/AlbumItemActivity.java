@@ -174,7 +174,7 @@ public class AlbumItemActivity extends DaggerAppCompatActivity {
                         != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(activity ,
                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                            111);
+                            AlbumActivity.WRITE_STORAGE_REQUEST_CODE);
 
                 } else {
                     // It's downloadable

@@ -357,10 +357,10 @@ public class AlbumListActivity extends DaggerAppCompatActivity implements Custom
         downloadButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Without the storage permission this tap only asks for it and enqueues nothing;
-                // request code 111 identifies that request.
+                // the request code identifies that request.
                 if (ContextCompat.checkSelfPermission(getApplicationContext(),
                        Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(activity,new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 111);
+                    ActivityCompat.requestPermissions(activity,new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, AlbumActivity.WRITE_STORAGE_REQUEST_CODE);
                 } else {
 
                     // All elements from one tap go into a subfolder named after the collection.

@@ -12,6 +12,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.flexbox.FlexboxLayout;
+import com.alvetia.android.Constants;
 import com.alvetia.android.model.webapi.CustomCollection;
 import com.alvetia.android.model.webapi.CustomCollectionResponse;
 import com.alvetia.android.model.webapi.WebapiController;
@@ -71,7 +72,7 @@ public class CustomCollectionAdaptor extends RecyclerView.Adapter<CustomCollecti
      * offset reaches count, so one call loads the whole list page by page.
      */
     void fetchMoreElements() {
-        this.webapiController.fetchAlbums("deep", data.getOffset(), MAX_PER_FETCH, "title", "asc", new Callback<CustomCollectionResponse>() {
+        this.webapiController.fetchAlbums(WebapiController.FORMAT_DEEP, data.getOffset(), MAX_PER_FETCH, Constants.SORT_TYPE_TITLE, Constants.SORT_ORDER_ASCENDING, new Callback<CustomCollectionResponse>() {
             @Override
             public void onResponse(Call<CustomCollectionResponse> call, Response<CustomCollectionResponse> response) {
                 itemClickListener.onRetrievingDataEnd();

@@ -13,6 +13,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.flexbox.FlexboxLayout;
+import com.alvetia.android.Constants;
 import com.alvetia.android.model.webapi.CustomCollectionElement;
 import com.alvetia.android.model.webapi.CustomCollectionElementResponse;
 import com.alvetia.android.model.webapi.WebapiController;
@@ -86,8 +87,8 @@ public class CustomCollectionElementAdaptor extends RecyclerView.Adapter<CustomC
      * only starts from the callback, so at most one is in flight.
      */
     void fetchMoreElements() {
-        webapiController.fetchAlbumElements(customCollectionId, "deep",
-            data.getOffset(), MAX_PER_FETCH, "displayOrder", "asc",
+        webapiController.fetchAlbumElements(customCollectionId, WebapiController.FORMAT_DEEP,
+            data.getOffset(), MAX_PER_FETCH, Constants.SORT_TYPE_DISPLAY_ORDER, Constants.SORT_ORDER_ASCENDING,
             new Callback<CustomCollectionElementResponse>() {
             @Override
             public void onResponse(Call<CustomCollectionElementResponse> call, Response<CustomCollectionElementResponse> response) {

@@ -1,6 +1,7 @@
 package com.alvetia.android.api;
 
 import com.alvetia.android.AlveTiaApplication;
+import com.alvetia.android.BuildConfig;
 import com.alvetia.android.model.response.LoginResponse;
 import com.alvetia.android.store.SharedPreferencesHelper;
 
@@ -28,7 +29,7 @@ public class AuthenticationController {
 
         AuthService service = retrofit.create(AuthService.class);
 
-        service.login(loginName, password, "YOUR_APP_TOKEN").enqueue(callback);
+        service.login(loginName, password, BuildConfig.APP_TOKEN).enqueue(callback);
 
     }
 

@@ -231,7 +231,7 @@ public class LoginActivity extends AppCompatActivity {
                             progressBar.setVisibility(View.GONE);
 
                             SubscriptionProfile subscriptionProfile = response.body();
-                            if(subscriptionProfile!=null && ("Active".equals(subscriptionProfile.getSubscriptionStatus()) || !subscriptionProfile.getDigitizingThroughDate().before(new Date())) ){
+                            if(subscriptionProfile!=null && (SubscriptionProfile.STATUS_ACTIVE.equals(subscriptionProfile.getSubscriptionStatus()) || !subscriptionProfile.getDigitizingThroughDate().before(new Date())) ){
 
 
                                 AlveTiaApplication app = (AlveTiaApplication) activity.getApplication();

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.alvetia.android.AlveTiaApplication;
+import com.alvetia.android.BuildConfig;
 import com.alvetia.android.R;
 import com.alvetia.android.intro.IntroActivity;
 
@@ -18,7 +19,7 @@ public class SettingsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.settings);
-        ((TextView) findViewById(R.id.version)).setText("3.2.5 20240115203643");
+        ((TextView) findViewById(R.id.version)).setText(BuildConfig.VERSION_NAME);
         ((TextView) findViewById(R.id.accountEmail)).setText(((AlveTiaApplication) getApplication()).getCustomer().getEmail());
         // The subscription profile may not have loaded yet. In that case the account type keeps
         // whatever text the layout provides.
@@ -30,7 +31,7 @@ public class SettingsActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Opens the terms page in whichever app handles web links.
                 Uri webpage = Uri.parse("https://www.examplecorp.example/terms");
-                Intent intent = new Intent("android.intent.action.VIEW", webpage);
+                Intent intent = new Intent(Intent.ACTION_VIEW, webpage);
                 SettingsActivity.this.startActivity(intent);
             }
         });
@@ -38,7 +39,7 @@ public class SettingsActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Uri webpage = Uri.parse("https://www.examplecorp.example/privacy");
-                Intent intent = new Intent("android.intent.action.VIEW", webpage);
+                Intent intent = new Intent(Intent.ACTION_VIEW, webpage);
                 SettingsActivity.this.startActivity(intent);
             }
         });
@@ -65,8 +66,8 @@ public class SettingsActivity extends AppCompatActivity {
                 ((AlveTiaApplication) activity.getApplication()).setLoginResponse(null);
                 ((AlveTiaApplication) activity.getApplication()).setSubscriptionProfile(null);
                 Intent settingsActivity = new Intent(activity, IntroActivity.class);
-                settingsActivity.addFlags(32768);
-                settingsActivity.addFlags(268435456);
+                settingsActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                settingsActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 SettingsActivity.this.startActivity(settingsActivity);
             }
         });

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -14,6 +15,7 @@ import com.google.common.base.Strings;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.alvetia.android.AlveTiaApplication;
+import com.alvetia.android.Constants;
 import com.alvetia.android.R;
 import com.alvetia.android.album.AlbumActivity;
 import com.alvetia.android.api.AuthenticationController;
@@ -57,7 +59,7 @@ public class SignupActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Uri webpage = Uri.parse("https://www.examplecorp.example/terms");
-                Intent intent = new Intent("android.intent.action.VIEW", webpage);
+                Intent intent = new Intent(Intent.ACTION_VIEW, webpage);
                 if (intent.resolveActivity(SignupActivity.this.getPackageManager()) != null) {
                     SignupActivity.this.startActivity(intent);
                 }
@@ -74,19 +76,19 @@ public class SignupActivity extends AppCompatActivity {
                 // "abc12" (5 characters) is rejected. Each failure focuses the offending field and
                 // stops.
                 if (Strings.isNullOrEmpty(emailAddress.getText().toString()) || !emailAddress.getText().toString().contains("@")) {
-                    Toast t = Toast.makeText(activity, "Please enter your email address", 1);
+                    Toast t = Toast.makeText(activity, "Please enter your email address", Toast.LENGTH_LONG);
                     emailAddress.requestFocus();
                     t.show();
                     return;
                 }
                 if (Strings.isNullOrEmpty(password.getText().toString())) {
-                    Toast t2 = Toast.makeText(activity, "Please enter your password", 1);
+                    Toast t2 = Toast.makeText(activity, "Please enter your password", Toast.LENGTH_LONG);
                     password.requestFocus();
                     t2.show();
                     return;
                 }
-                if (password.getText().toString().length() < 6) {
-                    Toast t3 = Toast.makeText(activity, "Minimum length for password is 6 characters", 1);
+                if (password.getText().toString().length() < Constants.MINIMUM_PASSWORD_LENGTH_CHARACTERS) {
+                    Toast t3 = Toast.makeText(activity, "Minimum length for password is 6 characters", Toast.LENGTH_LONG);
                     password.requestFocus();
                     t3.show();
                     return;
@@ -103,10 +105,10 @@ public class SignupActivity extends AppCompatActivity {
                         // reported as an existing email address, and no login is attempted.
                         if (response.isSuccessful()) {
                             if (response.body().getErrorMessage() != null) {
-                                Toast.makeText(activity, "Email address already exists.", 1).show();
+                                Toast.makeText(activity, "Email address already exists.", Toast.LENGTH_LONG).show();
                                 return;
                             }
-                            Toast.makeText(activity, "Signup Successful.  Logging in", 1).show();
+                            Toast.makeText(activity, "Signup Successful.  Logging in", Toast.LENGTH_LONG).show();
                             // The fields are read again at this point, so any edits made while
                             // signup was in flight are what login receives.
                             SignupActivity.this.authController.login(emailAddress.getText().toString(), password.getText().toString(), new Callback<LoginResponse>() {
@@ -128,16 +130,16 @@ public class SignupActivity extends AppCompatActivity {
                                         errorMessage = errorResponse.getErrorMessage();
                                     } catch (Exception e) {
                                     }
-                                    Toast toast = Toast.makeText(activity, errorMessage, 1);
-                                    toast.setGravity(17, 0, 0);
+                                    Toast toast = Toast.makeText(activity, errorMessage, Toast.LENGTH_LONG);
+                                    toast.setGravity(Gravity.CENTER, 0, 0);
                                     toast.show();
                                     password.requestFocus();
                                 }
 
                                 @Override
                                 public void onFailure(Call<LoginResponse> call2, Throwable t) {
-                                    Toast toast = Toast.makeText(activity, t.getMessage(), 1);
-                                    toast.setGravity(17, 0, 0);
+                                    Toast toast = Toast.makeText(activity, t.getMessage(), Toast.LENGTH_LONG);
+                                    toast.setGravity(Gravity.CENTER, 0, 0);
                                     toast.show();
                                     password.requestFocus();
                                 }
@@ -154,14 +156,14 @@ public class SignupActivity extends AppCompatActivity {
                         } catch (Exception e) {
                             Log.e(SignupActivity.TAG, "Failed to parse error", e);
                         }
-                        Toast.makeText(activity, "Signup Failed: " + response.message(), 1).show();
+                        Toast.makeText(activity, "Signup Failed: " + response.message(), Toast.LENGTH_LONG).show();
                     }
 
                     // Covers transport errors such as no connection or a timeout, where no HTTP
                     // response arrived.
                     @Override
                     public void onFailure(Call<SignupResponse> call, Throwable t) {
-                        Toast.makeText(activity, "Signup Failed: " + t.getMessage(), 1).show();
+                        Toast.makeText(activity, "Signup Failed: " + t.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 });
             }

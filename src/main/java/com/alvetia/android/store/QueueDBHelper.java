@@ -12,6 +12,7 @@ import android.util.Log;
 import com.google.common.base.Strings;
 import com.alvetia.android.model.library.LocalMediaInfo;
 import com.alvetia.android.model.queue.DownloadQueueItem;
+import com.alvetia.android.model.queue.QueueItem;
 import com.alvetia.android.model.queue.UploadQueueItem;
 import com.alvetia.android.model.response.Element;
 import com.alvetia.android.model.response.Thumbnail;
@@ -265,13 +266,13 @@ public class QueueDBHelper extends SQLiteOpenHelper
         values.put(UploadColumns.PATH, info.absolutePath);
         values.put(UploadColumns.TITLE, info.title);
         int type = 0;
-        // LocalMediaInfo type 1 maps to TYPE_PHOTO and type 2 to TYPE_VIDEO; any other value is
-        // stored as 0. Only videos get a duration, so the column stays null for photos.
-        if(info.type == 1)
+        // An image is stored as TYPE_PHOTO and a video as TYPE_VIDEO; any other value is stored as
+        // 0. Only videos get a duration, so the column stays null for photos.
+        if(info.type == LocalMediaInfo.TYPE_IMAGE)
         {
             type = TYPE_PHOTO;
         }
-        else if(info.type == 2)
+        else if(info.type == LocalMediaInfo.TYPE_VIDEO)
         {
             type = TYPE_VIDEO;
             values.put(UploadColumns.VIDEO_DURATION, info.videoDuration);
@@ -452,13 +453,13 @@ public class QueueDBHelper extends SQLiteOpenHelper
         String type = element.type;
         int mediaType = 0;
 
-        if("Photo".equals(type))
+        if(Element.TYPE_PHOTO.equals(type))
         {
             url = element.resolutions.web.url;
             size = element.resolutions.web.fileSizeBytes;
             mediaType = TYPE_PHOTO;
         }
-        else if("Video".equals(type))
+        else if(Element.TYPE_VIDEO.equals(type))
         {
             // Videos are downloaded from the web_cq resolution and rejected without its URL.
             // Photos use the web resolution.
@@ -492,7 +493,7 @@ public class QueueDBHelper extends SQLiteOpenHelper
         values.put(DownloadColumns.EXPIRES, element.expireTime);
         values.put(DownloadColumns.TYPE, mediaType);
 
-        if("Video".equals(type))
+        if(Element.TYPE_VIDEO.equals(type))
         {
             // The download duration is stored as given in seconds, unlike upload rows, whose
             // duration is divided by 1000 when read back.
@@ -776,10 +777,10 @@ public class QueueDBHelper extends SQLiteOpenHelper
                 long sizeBytes = new File(path_).length();
                 long videoDuration_ = videoDuration != -1 ? cursor.getLong(videoDuration) : 0;
                 // The stored duration is divided by 1000 before it reaches the item; 65000 becomes
-                // 65. Any stored type other than TYPE_PHOTO, including 0, is passed as 2.
+                // 65. Any stored type other than TYPE_PHOTO, including 0, is passed as a video.
                 UploadQueueItem hold = new UploadQueueItem(
                         rowId, mediaId, path_, sizeBytes, title_,
-                        type_ == TYPE_PHOTO ? 1 : 2,
+                        type_ == TYPE_PHOTO ? QueueItem.TYPE_PHOTO : QueueItem.TYPE_VIDEO,
                         videoDuration_ / 1000, shareId_, priority_
                 );
                 list.add(hold);
@@ -884,7 +885,7 @@ public class QueueDBHelper extends SQLiteOpenHelper
 
             DownloadQueueItem hold = new DownloadQueueItem(
                     key_, id_, path_, size_, title_,
-                    type_ == TYPE_PHOTO ? 1 : 2,
+                    type_ == TYPE_PHOTO ? QueueItem.TYPE_PHOTO : QueueItem.TYPE_VIDEO,
                     videoDuration_, thumbnail_, resolution_, expires_
             );
             list.add(hold);

@@ -178,7 +178,7 @@ public class SharedPreferencesHelper {
   }
   
   public String retrieveOnlineSortType() {
-    return getPrefs().getString(KEY_ONLINE_SORT_TYPE, "id");
+    return getPrefs().getString(KEY_ONLINE_SORT_TYPE, Constants.SORT_TYPE_ID);
   }
 
   public void saveOnlineSortOrder(String sortOrder) {
@@ -186,7 +186,7 @@ public class SharedPreferencesHelper {
   }
 
   public String retrieveOnlineSortOrder() {
-    return getPrefs().getString(KEY_ONLINE_SORT_ORDER, "desc");
+    return getPrefs().getString(KEY_ONLINE_SORT_ORDER, Constants.SORT_ORDER_DESCENDING);
   }
 
   public void saveFacebookAccessToken(String fbToken) {

@@ -80,8 +80,7 @@ public class CacheUtil {
 
             long maxCacheInBytes = maxCache * BYTES_IN_MEGABYTE;
 
-            // a maximum of -1 means there is no limit
-            if (newSize > maxCacheInBytes && maxCache != -1L)
+            if (newSize > maxCacheInBytes && maxCache != SharedPreferencesHelper.UNLIMITED_CACHE)
             {
                 // Deletes in listFiles order, which is not by age, until the bytes removed reach
                 // the overshoot.

@@ -60,8 +60,7 @@ public class CustomCollectionResponse  extends BaseResponse implements Parcelabl
         dest.writeInt(this.videoCount);
         dest.writeInt(this.photoCount);
         dest.writeInt(this.videoDuration);
-        // Flag 1 is PARCELABLE_WRITE_RETURN_VALUE. A null thumbnails is written as null and reads
-        // back as null.
-        dest.writeParcelable(this.thumbnails, 1);
+        // A null thumbnails is written as null and reads back as null.
+        dest.writeParcelable(this.thumbnails, PARCELABLE_WRITE_RETURN_VALUE);
     }
 }

@@ -64,8 +64,8 @@ public class Element implements Parcelable, Comparable<Element> {
         dest.writeString(this.duration);
         dest.writeDouble(this.durationSecs);
         dest.writeString(this.aspectRatio);
-        dest.writeParcelable(this.thumbnails, 1);
-        dest.writeParcelable(this.resolutions, 1);
+        dest.writeParcelable(this.thumbnails, PARCELABLE_WRITE_RETURN_VALUE);
+        dest.writeParcelable(this.resolutions, PARCELABLE_WRITE_RETURN_VALUE);
         dest.writeLong(this.expireTime);
     }
 

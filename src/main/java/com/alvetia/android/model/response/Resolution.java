@@ -44,14 +44,14 @@ public class Resolution implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeParcelable(this.hls, 1);
-        dest.writeParcelable(this.web, 1);
-        dest.writeParcelable(this.small, 1);
-        dest.writeParcelable(this.medium, 1);
-        dest.writeParcelable(this.phoneHigh, 1);
-        dest.writeParcelable(this.phoneLow, 1);
-        dest.writeParcelable(this.tablet, 1);
-        dest.writeParcelable(this.web_cq, 1);
+        dest.writeParcelable(this.hls, PARCELABLE_WRITE_RETURN_VALUE);
+        dest.writeParcelable(this.web, PARCELABLE_WRITE_RETURN_VALUE);
+        dest.writeParcelable(this.small, PARCELABLE_WRITE_RETURN_VALUE);
+        dest.writeParcelable(this.medium, PARCELABLE_WRITE_RETURN_VALUE);
+        dest.writeParcelable(this.phoneHigh, PARCELABLE_WRITE_RETURN_VALUE);
+        dest.writeParcelable(this.phoneLow, PARCELABLE_WRITE_RETURN_VALUE);
+        dest.writeParcelable(this.tablet, PARCELABLE_WRITE_RETURN_VALUE);
+        dest.writeParcelable(this.web_cq, PARCELABLE_WRITE_RETURN_VALUE);
     }
 
     @SuppressWarnings("unused")
