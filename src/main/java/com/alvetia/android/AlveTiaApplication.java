@@ -69,7 +69,7 @@ public class AlveTiaApplication extends DaggerApplication {
                     // Asks the media scanner to index the saved file so it appears in the media
                     // library.
                     Intent i = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                    Uri downloadedUri = Uri.fromFile(((ElementDownloadRequest) downloadRequest).getSaveToFile());
+                    Uri downloadedUri = Uri.fromFile(downloadRequest.getSaveToFile());
                     i.setData(downloadedUri);
                     sendBroadcast(i);
                 }

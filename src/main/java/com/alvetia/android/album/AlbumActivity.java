@@ -13,7 +13,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
 import android.view.View;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -87,7 +86,7 @@ public class AlbumActivity extends DaggerAppCompatActivity implements CustomColl
         setRequestedOrientation (ActivityInfo.SCREEN_ORIENTATION_SENSOR);
         downloadManager = (DownloadManager)getSystemService(Context.DOWNLOAD_SERVICE);
         NestedScrollView scrollView = findViewById(R.id.albumScrollView);
-        RecyclerView albumRecyclerView = (RecyclerView) findViewById(R.id.albumRecyclerView);
+        RecyclerView albumRecyclerView = findViewById(R.id.albumRecyclerView);
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(this);
         layoutManager.setFlexDirection(FlexDirection.ROW);
         layoutManager.setJustifyContent(JustifyContent.FLEX_START);
@@ -100,7 +99,7 @@ public class AlbumActivity extends DaggerAppCompatActivity implements CustomColl
                 startActivity(intent);
             }
         });
-        ((TextView)findViewById(R.id.albumSelectButton)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.albumSelectButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 toggleSelectMode();
@@ -134,7 +133,7 @@ public class AlbumActivity extends DaggerAppCompatActivity implements CustomColl
             public void onClick(View v) {
                 // An empty selection only shows a toast and makes no call.
                 if(adapter.getSelectedIds().size() > 0) {
-                    ((ProgressBar)findViewById(R.id.progressBar_cyclic)).setVisibility(View.VISIBLE);
+                    findViewById(R.id.progressBar_cyclic).setVisibility(View.VISIBLE);
                     // Copies the selected ids into the array form shareAlbums takes; order follows
                     // iteration of the selection.
                     final long[] ids = new long[adapter.getSelectedIds().size()];
@@ -144,7 +143,7 @@ public class AlbumActivity extends DaggerAppCompatActivity implements CustomColl
                     webapi.shareAlbums(ids, new Callback<Share>() {
                         @Override
                         public void onResponse(Call<Share> call, Response<Share> response) {
-                            ((ProgressBar)findViewById(R.id.progressBar_cyclic)).setVisibility(View.GONE);
+                            findViewById(R.id.progressBar_cyclic).setVisibility(View.GONE);
                             if(response.isSuccessful()){
                                 Intent share = new Intent(Intent.ACTION_SEND);
                                 share.setType("text/plain");
@@ -168,7 +167,7 @@ public class AlbumActivity extends DaggerAppCompatActivity implements CustomColl
 
                         @Override
                         public void onFailure(Call<Share> call, Throwable t) {
-                            ((ProgressBar)findViewById(R.id.progressBar_cyclic)).setVisibility(View.GONE);
+                            findViewById(R.id.progressBar_cyclic).setVisibility(View.GONE);
                             String msg = "Failed to create share link";
                             Toast.makeText(activity, msg, Toast.LENGTH_LONG).show();
 
@@ -199,11 +198,11 @@ public class AlbumActivity extends DaggerAppCompatActivity implements CustomColl
                                 int n =0;
                                 for(long id : adapter.getSelectedIds())
                                     ids[n++] = id;
-                                ((ProgressBar)findViewById(R.id.progressBar_cyclic)).setVisibility(View.VISIBLE);
+                                findViewById(R.id.progressBar_cyclic).setVisibility(View.VISIBLE);
                                 webapi.deleteAlbums(ids, new Callback() {
                                     @Override
                                     public void onResponse(Call call, Response response) {
-                                        ((ProgressBar)findViewById(R.id.progressBar_cyclic)).setVisibility(View.GONE);
+                                        findViewById(R.id.progressBar_cyclic).setVisibility(View.GONE);
                                         if(response.isSuccessful()){
                                             // This must come before setSelectMode(false): that
                                             // call runs selectNone, and removing afterwards would
@@ -220,7 +219,7 @@ public class AlbumActivity extends DaggerAppCompatActivity implements CustomColl
 
                                     @Override
                                     public void onFailure(Call call, Throwable t) {
-                                        ((ProgressBar)findViewById(R.id.progressBar_cyclic)).setVisibility(View.GONE);
+                                        findViewById(R.id.progressBar_cyclic).setVisibility(View.GONE);
                                         Toast.makeText(getApplicationContext(), "Delete failed", Toast.LENGTH_LONG).show();
                                     }
                                 });
@@ -263,7 +262,7 @@ public class AlbumActivity extends DaggerAppCompatActivity implements CustomColl
                         if(cc != null) {
                             // Each album's files go into their own subfolder named by the album.
                             final String downloadDir = cc.generateSaveToFileName();
-                            ((ProgressBar) findViewById(R.id.progressBar_cyclic)).setVisibility(View.VISIBLE);
+                            findViewById(R.id.progressBar_cyclic).setVisibility(View.VISIBLE);
                             webapi.fetchAlbumElements(id, WebapiController.FORMAT_DEEP, 0, Integer.MAX_VALUE, null,
                                     null, new Callback<CustomCollectionElementResponse>() {
 
@@ -325,9 +324,9 @@ public class AlbumActivity extends DaggerAppCompatActivity implements CustomColl
                                                 // after the selection loop has finished, so clearing
                                                 // the selection here does not disturb that loop.
                                                 setSelectMode(false);
-                                                ((ProgressBar) findViewById(R.id.progressBar_cyclic)).setVisibility(View.GONE);
+                                                findViewById(R.id.progressBar_cyclic).setVisibility(View.GONE);
                                             } else {
-                                                ((ProgressBar) findViewById(R.id.progressBar_cyclic)).setVisibility(View.GONE);
+                                                findViewById(R.id.progressBar_cyclic).setVisibility(View.GONE);
                                                 Toast.makeText(getApplicationContext(), "Error downloading content: " + response.message(), Toast.LENGTH_LONG).show();
                                             }
 
@@ -335,7 +334,7 @@ public class AlbumActivity extends DaggerAppCompatActivity implements CustomColl
 
                                         @Override
                                         public void onFailure(Call<CustomCollectionElementResponse> call, Throwable t) {
-                                            ((ProgressBar) findViewById(R.id.progressBar_cyclic)).setVisibility(View.GONE);
+                                            findViewById(R.id.progressBar_cyclic).setVisibility(View.GONE);
                                             Toast.makeText(getApplicationContext(), "Error downloading content: " + t.getMessage(), Toast.LENGTH_LONG).show();
                                         }
                                     });
@@ -359,7 +358,7 @@ public class AlbumActivity extends DaggerAppCompatActivity implements CustomColl
      * setSelectedMenus sees a selection. Both directions clear the adapter's selection.
      */
     private void setSelectMode(boolean selectMode) {
-        TextView selectButton = ((TextView)(findViewById(R.id.albumSelectButton)));
+        TextView selectButton = findViewById(R.id.albumSelectButton);
         mSelectMode = selectMode;
         if(mSelectMode) {
             selectButton.setText("Cancel");
@@ -393,12 +392,12 @@ public class AlbumActivity extends DaggerAppCompatActivity implements CustomColl
     }
     @Override
     public void onRetrievingDataStart(){
-        ((ProgressBar) findViewById(R.id.progressBar_cyclic)).setVisibility(View.VISIBLE);
+        findViewById(R.id.progressBar_cyclic).setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onRetrievingDataEnd(){
-        ((ProgressBar) findViewById(R.id.progressBar_cyclic)).setVisibility(View.GONE);
+        findViewById(R.id.progressBar_cyclic).setVisibility(View.GONE);
     }
 
 
@@ -424,14 +423,14 @@ public class AlbumActivity extends DaggerAppCompatActivity implements CustomColl
             setTitle(adapter.selectedIds.size() == 1 ? "1 Item Selected" : adapter.getSelectedIds().size() + " Items Selected");
         }
         if(adapter.selectedIds.size() > 0){
-            ((TextView)findViewById(R.id.deSelectAllButton)).setVisibility(View.VISIBLE);
+            findViewById(R.id.deSelectAllButton).setVisibility(View.VISIBLE);
             findViewById(R.id.shareButton).setVisibility(View.VISIBLE);
             findViewById(R.id.downloadButton).setVisibility(View.VISIBLE);
             findViewById(R.id.deleteButton).setVisibility(View.VISIBLE);
             findViewById(R.id.settingsButton).setVisibility(View.GONE);
 
         } else {
-            ((TextView)findViewById(R.id.deSelectAllButton)).setVisibility(View.GONE);
+            findViewById(R.id.deSelectAllButton).setVisibility(View.GONE);
             findViewById(R.id.downloadButton).setVisibility(View.GONE);
             findViewById(R.id.deleteButton).setVisibility(View.GONE);
             findViewById(R.id.shareButton).setVisibility(View.GONE);

@@ -20,7 +20,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -169,7 +168,7 @@ public class AlbumItemActivity extends DaggerAppCompatActivity {
                 String collectionName =  cc.generateSaveToFileName();
                 // When the permission is missing, this tap only asks for it and nothing is
                 // enqueued.
-                if (ContextCompat.checkSelfPermission(AlbumItemActivity.this.getApplicationContext(),
+                if (ContextCompat.checkSelfPermission(getApplicationContext(),
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(activity ,
@@ -240,7 +239,7 @@ public class AlbumItemActivity extends DaggerAppCompatActivity {
 
                             } catch (Exception ex) {
                                 Log.e(TAG, "Error downloading",ex);
-                                Toast.makeText(AlbumItemActivity.this.getApplicationContext(), "Error downloading content: " + ex.getMessage(), Toast.LENGTH_LONG).show();
+                                Toast.makeText(getApplicationContext(), "Error downloading content: " + ex.getMessage(), Toast.LENGTH_LONG).show();
                                 return;
                             }
 
@@ -249,7 +248,7 @@ public class AlbumItemActivity extends DaggerAppCompatActivity {
 
                     // Shown after every tap that had permission and did not fail, even when no
                     // element or URL was found.
-                    Toast toast = Toast.makeText(AlbumItemActivity.this.getApplicationContext(), "Your photos/videos are being downloaded to your phone now.  Look for them in the Photos app", Toast.LENGTH_LONG);
+                    Toast toast = Toast.makeText(getApplicationContext(), "Your photos/videos are being downloaded to your phone now.  Look for them in the Photos app", Toast.LENGTH_LONG);
                     toast.show();
                 }
             }
@@ -260,7 +259,7 @@ public class AlbumItemActivity extends DaggerAppCompatActivity {
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((ProgressBar) findViewById(R.id.progressBar)).setVisibility(View.VISIBLE);
+                findViewById(R.id.progressBar).setVisibility(View.VISIBLE);
                 int whichItem = viewPager.getCurrentItem();
                 CustomCollectionElement cce = pagerAdapter.getItemAt(whichItem);
                 // The API takes an array of ids. Here it holds just the current item.
@@ -269,7 +268,7 @@ public class AlbumItemActivity extends DaggerAppCompatActivity {
                 webapi.shareAlbumElements(ids, new Callback<Share>() {
                     @Override
                     public void onResponse(Call<Share> call, Response<Share> response) {
-                        ((ProgressBar) findViewById(R.id.progressBar)).setVisibility(View.GONE);
+                        findViewById(R.id.progressBar).setVisibility(View.GONE);
                         if (response.isSuccessful()) {
                             Intent sendIntent = new Intent();
                             sendIntent.setAction(Intent.ACTION_SEND);
@@ -288,7 +287,7 @@ public class AlbumItemActivity extends DaggerAppCompatActivity {
 
                     @Override
                     public void onFailure(Call<Share> call, Throwable t) {
-                        ((ProgressBar) findViewById(R.id.progressBar)).setVisibility(View.GONE);
+                        findViewById(R.id.progressBar).setVisibility(View.GONE);
                         Toast.makeText(activity, "Failed to create share link", Toast.LENGTH_LONG).show();
                     }
                 });
@@ -317,11 +316,11 @@ public class AlbumItemActivity extends DaggerAppCompatActivity {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         long ids[] = new long[1];
                         ids[0] = cce.getId();
-                        ((ProgressBar) findViewById(R.id.progressBar)).setVisibility(View.VISIBLE);
+                        findViewById(R.id.progressBar).setVisibility(View.VISIBLE);
                         webapi.deleteAlbumItems(ids, new Callback() {
                             @Override
                             public void onResponse(Call call, Response response) {
-                                ((ProgressBar) findViewById(R.id.progressBar)).setVisibility(View.GONE);
+                                findViewById(R.id.progressBar).setVisibility(View.GONE);
                                 if (response.isSuccessful()) {
                                     pagerAdapter.removeItemAt(currentPos);
                                     Toast.makeText(getApplicationContext(), "Delete completed", Toast.LENGTH_LONG).show();
@@ -332,7 +331,7 @@ public class AlbumItemActivity extends DaggerAppCompatActivity {
 
                             @Override
                             public void onFailure(Call call, Throwable t) {
-                                ((ProgressBar) findViewById(R.id.progressBar)).setVisibility(View.GONE);
+                                findViewById(R.id.progressBar).setVisibility(View.GONE);
                                 Toast.makeText(getApplicationContext(), "Delete failed", Toast.LENGTH_LONG).show();
 
                             }
@@ -459,7 +458,7 @@ public class AlbumItemActivity extends DaggerAppCompatActivity {
      * 2.625 that is 63px and 126px.
      */
     void setMarginsForUIVisible() {
-        Log.d(AlbumItemActivity.TAG, "setMarginsForUIVisible");
+        Log.d(TAG, "setMarginsForUIVisible");
 
         FrameLayout albumItemLayout = findViewById(android.R.id.content);
         ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) albumItemLayout.getLayoutParams();
@@ -475,7 +474,7 @@ public class AlbumItemActivity extends DaggerAppCompatActivity {
      * With the system bars hidden, the content fills the whole window.
      */
     void setMarginsForUIHidden() {
-        Log.d(AlbumItemActivity.TAG, "setMarginsForUIHidden");
+        Log.d(TAG, "setMarginsForUIHidden");
 
         FrameLayout albumItemLayout = findViewById(android.R.id.content);
         ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) albumItemLayout.getLayoutParams();

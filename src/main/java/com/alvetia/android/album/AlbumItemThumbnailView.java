@@ -149,10 +149,10 @@ public class AlbumItemThumbnailView extends FrameLayout {
     public void setSelectMode(boolean selectMode) {
         mSelectMode = selectMode;
         if (mSelectMode) {
-            Log.d(AlbumItemThumbnailView.TAG, "Enabling check mode");
+            Log.d(TAG, "Enabling check mode");
             checkOverlay.setVisibility(VISIBLE);
         } else {
-            Log.d(AlbumItemThumbnailView.TAG, "Disabling check mode");
+            Log.d(TAG, "Disabling check mode");
             checkOverlay.setVisibility(GONE);
         }
     }

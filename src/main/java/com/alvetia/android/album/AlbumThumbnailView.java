@@ -221,7 +221,7 @@ public class AlbumThumbnailView extends FrameLayout {
     public void setComponentWidth(int componentWidth) {
         componentWidth -= 25;
         this.componentWidth = componentWidth;
-        this.mainImageWidth = (int) (componentWidth / 4) * 3;
+        this.mainImageWidth = (componentWidth / 4) * 3;
         this.sideImageWidth = (componentWidth / 4);
         checkOverlay.setLayoutParams(new FrameLayout.LayoutParams(mainImageWidth, mainImageWidth));
 

@@ -111,7 +111,7 @@ public class CustomCollectionAdaptor extends RecyclerView.Adapter<CustomCollecti
                             data.getResults().set(position, ci);
                     }
 
-                    CustomCollectionAdaptor.this.notifyItemRangeChanged(data.getOffset(), res.getResults().size());
+                    notifyItemRangeChanged(data.getOffset(), res.getResults().size());
                     // The next offset is this page's offset plus its size, e.g. offset 50 with 50
                     // results gives 100.
                     data.setOffset(data.getOffset() + res.getResults().size());

@@ -63,7 +63,7 @@ public class LoginActivity extends AppCompatActivity {
             public void onClick(View v) {
                 Uri uri = Uri.parse("https://my.albumhost.example/forgot-password");
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                LoginActivity.this.startActivity(intent);
+                startActivity(intent);
             }
         });
 

@@ -32,7 +32,7 @@ public class SettingsActivity extends AppCompatActivity {
                 // Opens the terms page in whichever app handles web links.
                 Uri webpage = Uri.parse("https://www.examplecorp.example/terms");
                 Intent intent = new Intent(Intent.ACTION_VIEW, webpage);
-                SettingsActivity.this.startActivity(intent);
+                startActivity(intent);
             }
         });
         findViewById(R.id.privacyPolicyGroup).setOnClickListener(new View.OnClickListener() {
@@ -40,13 +40,13 @@ public class SettingsActivity extends AppCompatActivity {
             public void onClick(View v) {
                 Uri webpage = Uri.parse("https://www.examplecorp.example/privacy");
                 Intent intent = new Intent(Intent.ACTION_VIEW, webpage);
-                SettingsActivity.this.startActivity(intent);
+                startActivity(intent);
             }
         });
         findViewById(R.id.closeButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SettingsActivity.this.finish();
+                finish();
             }
         });
         final SettingsActivity activity = this;
@@ -58,9 +58,9 @@ public class SettingsActivity extends AppCompatActivity {
                 // synchronously, so the credentials are gone before the intro screen opens. With
                 // the login response null, WebapiController stops sending the Authorization
                 // header.
-                SharedPreferences.Editor editor = ((AlveTiaApplication) SettingsActivity.this.getApplication()).getSharedPreferences().edit();
-                editor.remove(SettingsActivity.this.getString(R.string.LOGIN_NAME));
-                editor.remove(SettingsActivity.this.getString(R.string.PASSWORD));
+                SharedPreferences.Editor editor = ((AlveTiaApplication) getApplication()).getSharedPreferences().edit();
+                editor.remove(getString(R.string.LOGIN_NAME));
+                editor.remove(getString(R.string.PASSWORD));
                 editor.commit();
                 ((AlveTiaApplication) activity.getApplication()).setCustomer(null);
                 ((AlveTiaApplication) activity.getApplication()).setLoginResponse(null);
@@ -68,7 +68,7 @@ public class SettingsActivity extends AppCompatActivity {
                 Intent settingsActivity = new Intent(activity, IntroActivity.class);
                 settingsActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 settingsActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                SettingsActivity.this.startActivity(settingsActivity);
+                startActivity(settingsActivity);
             }
         });
     }

@@ -60,8 +60,8 @@ public class SignupActivity extends AppCompatActivity {
             public void onClick(View v) {
                 Uri webpage = Uri.parse("https://www.examplecorp.example/terms");
                 Intent intent = new Intent(Intent.ACTION_VIEW, webpage);
-                if (intent.resolveActivity(SignupActivity.this.getPackageManager()) != null) {
-                    SignupActivity.this.startActivity(intent);
+                if (intent.resolveActivity(getPackageManager()) != null) {
+                    startActivity(intent);
                 }
             }
         });
@@ -69,8 +69,8 @@ public class SignupActivity extends AppCompatActivity {
         findViewById(R.id.signupButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final EditText emailAddress = (EditText) SignupActivity.this.findViewById(R.id.emailAddressEdit);
-                final EditText password = (EditText) SignupActivity.this.findViewById(R.id.passwordEdit);
+                final EditText emailAddress = findViewById(R.id.emailAddressEdit);
+                final EditText password = findViewById(R.id.passwordEdit);
                 // Client-side checks run before any network call. The email must be non-empty and
                 // contain "@". The password must be non-empty and at least 6 characters, so
                 // "abc12" (5 characters) is rejected. Each failure focuses the offending field and
@@ -98,7 +98,7 @@ public class SignupActivity extends AppCompatActivity {
                 signupRequest.setPassword(password.getText().toString());
                 // Marks the signup as coming from this Android client.
                 signupRequest.setSource("android");
-                SignupActivity.this.webapi.signup(signupRequest, new Callback<SignupResponse>() {
+                webapi.signup(signupRequest, new Callback<SignupResponse>() {
                     @Override
                     public void onResponse(Call<SignupResponse> call, Response<SignupResponse> response) {
                         // A 2xx response can still carry an errorMessage. Any such message is
@@ -111,14 +111,14 @@ public class SignupActivity extends AppCompatActivity {
                             Toast.makeText(activity, "Signup Successful.  Logging in", Toast.LENGTH_LONG).show();
                             // The fields are read again at this point, so any edits made while
                             // signup was in flight are what login receives.
-                            SignupActivity.this.authController.login(emailAddress.getText().toString(), password.getText().toString(), new Callback<LoginResponse>() {
+                            authController.login(emailAddress.getText().toString(), password.getText().toString(), new Callback<LoginResponse>() {
                                 @Override
                                 public void onResponse(Call<LoginResponse> call2, Response<LoginResponse> response2) {
                                     if (response2.isSuccessful()) {
                                         LoginResponse loginResponse = response2.body();
-                                        ((AlveTiaApplication) SignupActivity.this.getApplicationContext()).setLoginResponse(loginResponse);
+                                        ((AlveTiaApplication) getApplicationContext()).setLoginResponse(loginResponse);
                                         Intent signupActivity = new Intent(activity, AlbumActivity.class);
-                                        SignupActivity.this.startActivity(signupActivity);
+                                        startActivity(signupActivity);
                                         return;
                                     }
                                     // This default stays when the error body is missing or cannot
@@ -154,7 +154,7 @@ public class SignupActivity extends AppCompatActivity {
                                 new Gson().fromJson(errorBody, JsonObject.class).get("errorMessage").getAsString();
                             }
                         } catch (Exception e) {
-                            Log.e(SignupActivity.TAG, "Failed to parse error", e);
+                            Log.e(TAG, "Failed to parse error", e);
                         }
                         Toast.makeText(activity, "Signup Failed: " + response.message(), Toast.LENGTH_LONG).show();
                     }
@@ -171,7 +171,7 @@ public class SignupActivity extends AppCompatActivity {
         findViewById(R.id.cancelButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SignupActivity.this.finish();
+                finish();
             }
         });
     }

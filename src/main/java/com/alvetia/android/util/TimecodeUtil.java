@@ -30,7 +30,7 @@ public class TimecodeUtil {
         int min = (int) time/60;
         time -= min*60;
 
-        String ans = String.format("%02d:%02d:%02.0f", hour, min, (double) time);
+        String ans = String.format("%02d:%02d:%02.0f", hour, min, time);
         return isNegative?"-" + ans:ans;
     }
 
