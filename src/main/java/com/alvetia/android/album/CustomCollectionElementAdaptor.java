@@ -65,17 +65,17 @@ public class CustomCollectionElementAdaptor extends RecyclerView.Adapter<CustomC
     public void setOrientation(int orientation) {
         final DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         final float density = displayMetrics.density;
-        int dpWidth = displayMetrics.widthPixels;
+        int widthPx = displayMetrics.widthPixels;
         // Portrait takes the shorter side and landscape the longer, so the result holds whether or
         // not the metrics already reflect the rotation.
         if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-            dpWidth = Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels);
+            widthPx = Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels);
         } else {
-            dpWidth = Math.max(displayMetrics.widthPixels, displayMetrics.heightPixels);
+            widthPx = Math.max(displayMetrics.widthPixels, displayMetrics.heightPixels);
         }
         // Integer division gives at least three columns, and more when each can be 300 px wide. A
         // 1080 px side gives 1080/3 = 360; a 2340 px side gives 2340/7 = 334.
-        thumbHolderWidth = (dpWidth / (int) Math.max((Math.floor(dpWidth / MIN_WIDTH)), 3));
+        thumbHolderWidth = (widthPx / (int) Math.max((Math.floor(widthPx / MIN_WIDTH)), 3));
         // Rebinds existing cells, which then take the new width, only when there is something
         // to redraw.
         if (data != null && (data.getCount() > 0))

@@ -56,7 +56,7 @@ public class IntroPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
-        return arg1 == arg0;
+    public boolean isViewFromObject(View view, Object object) {
+        return object == view;
     }
 }

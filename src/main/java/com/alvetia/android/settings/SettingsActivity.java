@@ -65,10 +65,10 @@ public class SettingsActivity extends AppCompatActivity {
                 ((AlveTiaApplication) activity.getApplication()).setCustomer(null);
                 ((AlveTiaApplication) activity.getApplication()).setLoginResponse(null);
                 ((AlveTiaApplication) activity.getApplication()).setSubscriptionProfile(null);
-                Intent settingsActivity = new Intent(activity, IntroActivity.class);
-                settingsActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                settingsActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(settingsActivity);
+                Intent intent = new Intent(activity, IntroActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(intent);
             }
         });
     }

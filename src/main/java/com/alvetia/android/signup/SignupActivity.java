@@ -76,21 +76,21 @@ public class SignupActivity extends AppCompatActivity {
                 // "abc12" (5 characters) is rejected. Each failure focuses the offending field and
                 // stops.
                 if (Strings.isNullOrEmpty(emailAddress.getText().toString()) || !emailAddress.getText().toString().contains("@")) {
-                    Toast t = Toast.makeText(activity, "Please enter your email address", Toast.LENGTH_LONG);
+                    Toast toast = Toast.makeText(activity, "Please enter your email address", Toast.LENGTH_LONG);
                     emailAddress.requestFocus();
-                    t.show();
+                    toast.show();
                     return;
                 }
                 if (Strings.isNullOrEmpty(password.getText().toString())) {
-                    Toast t2 = Toast.makeText(activity, "Please enter your password", Toast.LENGTH_LONG);
+                    Toast toast = Toast.makeText(activity, "Please enter your password", Toast.LENGTH_LONG);
                     password.requestFocus();
-                    t2.show();
+                    toast.show();
                     return;
                 }
                 if (password.getText().toString().length() < Constants.MINIMUM_PASSWORD_LENGTH_CHARACTERS) {
-                    Toast t3 = Toast.makeText(activity, "Minimum length for password is 6 characters", Toast.LENGTH_LONG);
+                    Toast toast = Toast.makeText(activity, "Minimum length for password is 6 characters", Toast.LENGTH_LONG);
                     password.requestFocus();
-                    t3.show();
+                    toast.show();
                     return;
                 }
                 SignupRequest signupRequest = new SignupRequest();
@@ -113,12 +113,12 @@ public class SignupActivity extends AppCompatActivity {
                             // signup was in flight are what login receives.
                             authController.login(emailAddress.getText().toString(), password.getText().toString(), new Callback<LoginResponse>() {
                                 @Override
-                                public void onResponse(Call<LoginResponse> call2, Response<LoginResponse> response2) {
-                                    if (response2.isSuccessful()) {
-                                        LoginResponse loginResponse = response2.body();
+                                public void onResponse(Call<LoginResponse> loginCall, Response<LoginResponse> loginResult) {
+                                    if (loginResult.isSuccessful()) {
+                                        LoginResponse loginResponse = loginResult.body();
                                         ((AlveTiaApplication) getApplicationContext()).setLoginResponse(loginResponse);
-                                        Intent signupActivity = new Intent(activity, AlbumActivity.class);
-                                        startActivity(signupActivity);
+                                        Intent intent = new Intent(activity, AlbumActivity.class);
+                                        startActivity(intent);
                                         return;
                                     }
                                     // This default stays when the error body is missing or cannot
@@ -126,7 +126,7 @@ public class SignupActivity extends AppCompatActivity {
                                     // the failure.
                                     String errorMessage = "Invalid username or password";
                                     try {
-                                        ErrorResponse errorResponse = new Gson().fromJson(response2.errorBody().string(), ErrorResponse.class);
+                                        ErrorResponse errorResponse = new Gson().fromJson(loginResult.errorBody().string(), ErrorResponse.class);
                                         errorMessage = errorResponse.getErrorMessage();
                                     } catch (Exception e) {
                                     }
@@ -137,7 +137,7 @@ public class SignupActivity extends AppCompatActivity {
                                 }
 
                                 @Override
-                                public void onFailure(Call<LoginResponse> call2, Throwable t) {
+                                public void onFailure(Call<LoginResponse> loginCall, Throwable t) {
                                     Toast toast = Toast.makeText(activity, t.getMessage(), Toast.LENGTH_LONG);
                                     toast.setGravity(Gravity.CENTER, 0, 0);
                                     toast.show();

@@ -68,20 +68,20 @@ public class LoadedDBHelper extends SQLiteOpenHelper {
   private boolean addId(String tableName, long id) {
     String selectionClause = Columns.ID + "=" + id;
 
-    Cursor tmp = getReadableDatabase().query(tableName, null, selectionClause, null, null, null, null);
+    Cursor cursor = getReadableDatabase().query(tableName, null, selectionClause, null, null, null, null);
     try {
 
-      if (tmp.getCount() > 0)
+      if (cursor.getCount() > 0)
         return false;
     } finally {
-      tmp.close();
+      cursor.close();
     }
 
     ContentValues cv = new ContentValues();
     cv.put(Columns.ID, id);
 
     long result = -1;
-    boolean stat = false;
+    boolean added = false;
     synchronized (LoadedDBHelper.class) {
       try {
         result = getWritableDatabase().insert(tableName, null, cv);
@@ -91,10 +91,10 @@ public class LoadedDBHelper extends SQLiteOpenHelper {
       // insert returns -1 on failure. A swallowed constraint exception also leaves result at -1,
       // so both cases report false.
       if (result != -1)
-        stat = true;
+        added = true;
     }
 
-    return stat;
+    return added;
   }
 
   public boolean containsUploadedId(long id) {
@@ -112,8 +112,8 @@ public class LoadedDBHelper extends SQLiteOpenHelper {
     long[] ids = getAllIds(tableName);
 
     if (ids != null) {
-      for (long aux : ids) {
-        if (aux == id)
+      for (long storedId : ids) {
+        if (storedId == id)
           return true;
       }
     }

@@ -911,11 +911,11 @@ public class QueueDBHelper extends SQLiteOpenHelper
             throw new IllegalArgumentException("Priority is invalid.");
         }
 
-        QueueDBHelper hold = new QueueDBHelper(context);
+        QueueDBHelper dbHelper = new QueueDBHelper(context);
         // The selection counts only rows of this priority. The second query counts every row in
         // the queue.
-        Cursor cursor = hold.getAllUploadQueueRows(null, UploadColumns.PRIORITY + "=" + priority);
-        int queueSize = hold.getUploadQueueCount();
+        Cursor cursor = dbHelper.getAllUploadQueueRows(null, UploadColumns.PRIORITY + "=" + priority);
+        int queueSize = dbHelper.getUploadQueueCount();
         try
         {
             // True only when the queue is non-empty and every row has this priority. Three rows
@@ -925,7 +925,7 @@ public class QueueDBHelper extends SQLiteOpenHelper
         finally
         {
             cursor.close();
-            hold.close();
+            dbHelper.close();
         }
     }
 
@@ -943,8 +943,8 @@ public class QueueDBHelper extends SQLiteOpenHelper
             throw new IllegalArgumentException("Priority is invalid.");
         }
 
-        QueueDBHelper hold = new QueueDBHelper(context);
-        Cursor cursor = hold.getAllUploadQueueRows(null, UploadColumns.PRIORITY + "=" + priority);
+        QueueDBHelper dbHelper = new QueueDBHelper(context);
+        Cursor cursor = dbHelper.getAllUploadQueueRows(null, UploadColumns.PRIORITY + "=" + priority);
         try
         {
             return cursor.getCount() > 0;
@@ -952,7 +952,7 @@ public class QueueDBHelper extends SQLiteOpenHelper
         finally
         {
             cursor.close();
-            hold.close();
+            dbHelper.close();
         }
     }
 

@@ -51,8 +51,8 @@ public class SharedPreferencesHelper {
     return getPrefs().getBoolean(KEY_FIRST_SIGN_UP, true);
   }
 
-  public void saveHasSeenCastIntroduction(boolean firstLogin) {
-      getPrefs().edit().putBoolean(KEY_HAS_SEEN_CAST_INTRODUCTION, firstLogin).commit();
+  public void saveHasSeenCastIntroduction(boolean hasSeen) {
+      getPrefs().edit().putBoolean(KEY_HAS_SEEN_CAST_INTRODUCTION, hasSeen).commit();
   }
 
   public boolean hasSeenCastIntroduction() {
@@ -67,8 +67,8 @@ public class SharedPreferencesHelper {
     return getPrefs().getString(KEY_FLASH_MODE, "auto");
   }
 
-  public void saveShowConfirmScannedPhoto(boolean flashMode) {
-      getPrefs().edit().putBoolean(KEY_SHOW_CONFIRM_SCANNED_PHOTO, flashMode).commit();
+  public void saveShowConfirmScannedPhoto(boolean showConfirm) {
+      getPrefs().edit().putBoolean(KEY_SHOW_CONFIRM_SCANNED_PHOTO, showConfirm).commit();
   }
 
   public boolean retrieveShowConfirmScannedPhoto() {

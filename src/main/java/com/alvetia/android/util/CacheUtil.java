@@ -84,12 +84,12 @@ public class CacheUtil {
             {
                 // Deletes in listFiles order, which is not by age, until the bytes removed reach
                 // the overshoot.
-                long total2 = 0;
+                long freed = 0;
                 for (File f : files)
                 {
-                    total2 += f.length();
+                    freed += f.length();
                     f.delete();
-                    if (total2 >= newSize - maxCacheInBytes)
+                    if (freed >= newSize - maxCacheInBytes)
                     {
                         break;
                     }
