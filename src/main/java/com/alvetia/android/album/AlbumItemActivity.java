@@ -373,7 +373,6 @@ public class AlbumItemActivity extends DaggerAppCompatActivity {
      */
     private void toggleControlsAndToolbars() {
         View topTool = findViewById(R.id.topToolbar);
-        View bottomTool = findViewById(R.id.bottomToolbar);
 
         if (topTool.getVisibility() == View.GONE) {
             hideShowControlsAndToolbars(true);
@@ -439,7 +438,6 @@ public class AlbumItemActivity extends DaggerAppCompatActivity {
             Rect ret = new Rect();
             DisplayMetrics metrics = getResources().getDisplayMetrics();
             getWindow().getDecorView().getWindowVisibleDisplayFrame(ret);
-            int navigationBarHeight = metrics.heightPixels - ret.bottom;
 
             if (metrics.widthPixels == ret.right) {
                 // No nav divider
@@ -478,8 +476,6 @@ public class AlbumItemActivity extends DaggerAppCompatActivity {
 
         FrameLayout albumItemLayout = findViewById(android.R.id.content);
         ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) albumItemLayout.getLayoutParams();
-
-        final float scale = getResources().getDisplayMetrics().density;
 
         marginParams.setMargins(0, 0, 0, 0);
         albumItemLayout.invalidate();

@@ -145,8 +145,7 @@ public class CustomCollectionAdaptor extends RecyclerView.Adapter<CustomCollecti
         // The collection argument is null; content arrives later through bind().
         final AlbumThumbnailView view = new AlbumThumbnailView(parent.getContext(), thumbHolderWidth, null);
         flexboxLayout.addView(view);
-        final ViewHolder holder = new ViewHolder(flexboxLayout, view);
-        return holder;
+        return new ViewHolder(flexboxLayout, view);
     }
 
     // binds the data to the view in each cell

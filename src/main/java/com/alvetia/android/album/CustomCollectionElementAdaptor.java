@@ -64,7 +64,6 @@ public class CustomCollectionElementAdaptor extends RecyclerView.Adapter<CustomC
 
     public void setOrientation(int orientation) {
         final DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        final float density = displayMetrics.density;
         int widthPx = displayMetrics.widthPixels;
         // Portrait takes the shorter side and landscape the longer, so the result holds whether or
         // not the metrics already reflect the rotation.
@@ -159,8 +158,7 @@ public class CustomCollectionElementAdaptor extends RecyclerView.Adapter<CustomC
         // The width comes from the current thumbHolderWidth, and each bind sets it again.
         final AlbumItemThumbnailView myImageView = new AlbumItemThumbnailView(parent.getContext(), thumbHolderWidth);
         vg.addView(myImageView);
-        ViewHolder viewHolder = new ViewHolder(vg, myImageView);
-        return viewHolder;
+        return new ViewHolder(vg, myImageView);
     }
 
     // binds the data to the thumbnail view in each cell

@@ -68,14 +68,11 @@ public class LoginActivity extends AppCompatActivity {
         });
 
 
-        final ProgressBar progressBar = findViewById(R.id.progressBar_cyclic);
-
         //check if user was previously logged in
         AlveTiaApplication app = (AlveTiaApplication)getApplication();
 
         SharedPreferences preferences = app.getSharedPreferences();
 
-        SharedPreferences.Editor editor = preferences.edit();
         String loginName = preferences.getString(getString(R.string.LOGIN_NAME), null);
         String password = preferences.getString(getString(R.string.PASSWORD), null);
 

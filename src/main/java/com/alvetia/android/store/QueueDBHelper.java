@@ -778,12 +778,11 @@ public class QueueDBHelper extends SQLiteOpenHelper
                 long videoDuration_ = videoDuration != -1 ? cursor.getLong(videoDuration) : 0;
                 // The stored duration is divided by 1000 before it reaches the item; 65000 becomes
                 // 65. Any stored type other than TYPE_PHOTO, including 0, is passed as a video.
-                UploadQueueItem hold = new UploadQueueItem(
+                list.add(new UploadQueueItem(
                         rowId, mediaId, path_, sizeBytes, title_,
                         type_ == TYPE_PHOTO ? QueueItem.TYPE_PHOTO : QueueItem.TYPE_VIDEO,
                         videoDuration_ / 1000, shareId_, priority_
-                );
-                list.add(hold);
+                ));
             }
             else
             {
@@ -883,12 +882,11 @@ public class QueueDBHelper extends SQLiteOpenHelper
                     cursor.getLong(videoDuration) : -1;
             long expires_ = cursor.getLong(expires);
 
-            DownloadQueueItem hold = new DownloadQueueItem(
+            list.add(new DownloadQueueItem(
                     key_, id_, path_, size_, title_,
                     type_ == TYPE_PHOTO ? QueueItem.TYPE_PHOTO : QueueItem.TYPE_VIDEO,
                     videoDuration_, thumbnail_, resolution_, expires_
-            );
-            list.add(hold);
+            ));
         }
         cursor.close();
         

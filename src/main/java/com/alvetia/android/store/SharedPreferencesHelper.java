@@ -121,8 +121,7 @@ public class SharedPreferencesHelper {
   
   public String retrieveLastDownloadFolder() {
     // Unset gives the absolute path of Constants.DEFAULT_DOWNLOAD_DIRECTORY, never null.
-    String lastFolder = getPrefs().getString(KEY_DOWNLOAD_FOLDER, Constants.DEFAULT_DOWNLOAD_DIRECTORY.getAbsolutePath());
-    return lastFolder;
+    return getPrefs().getString(KEY_DOWNLOAD_FOLDER, Constants.DEFAULT_DOWNLOAD_DIRECTORY.getAbsolutePath());
   }
   
   public void removeLastDownloadFolder() {
@@ -136,8 +135,7 @@ public class SharedPreferencesHelper {
   }
   
   public String retrieveLastUploadCollectionName() {
-    String collectionName = getPrefs().getString(KEY_UPLOAD_COLLECTION_NAME, Constants.DEFAULT_UPLOAD_COLLECTION_NAME);
-    return collectionName;
+    return getPrefs().getString(KEY_UPLOAD_COLLECTION_NAME, Constants.DEFAULT_UPLOAD_COLLECTION_NAME);
   }
 
   public void saveLastUploadCollectionId(long collectionId) {

@@ -162,11 +162,7 @@ public class CacheUtil {
      */
     public static long[] getCacheLengthAndSize(Context context)
     {
-        long[] values;
-
-        values = getDirectoryLengthAndSize(context.getCacheDir());
-
-        return values;
+        return getDirectoryLengthAndSize(context.getCacheDir());
     }
 
     /**

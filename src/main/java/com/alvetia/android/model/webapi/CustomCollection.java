@@ -33,10 +33,9 @@ public class CustomCollection implements Serializable{
      * no extension. A null title uses a random UUID, so each call returns a different name.
      */
     public String generateSaveToFileName() {
-		final String fName = (title == null ? UUID.randomUUID().toString() : 
+		return (title == null ? UUID.randomUUID().toString() : 
 			title.toLowerCase().replace(" ", "_").replace('/', '_').replace('\0', '_'))
 			+ "_" + id;
-		return fName;
     }
 
 	public String getCollectionType() {

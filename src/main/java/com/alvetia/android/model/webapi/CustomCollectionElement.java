@@ -44,10 +44,9 @@ public class CustomCollectionElement  {
      * return different names.
      */
     public String generateSaveToFileName() {
-		final String fName = (title == null ? UUID.randomUUID().toString() : 
+		return (title == null ? UUID.randomUUID().toString() : 
 			title.toLowerCase().replace(" ", "_").replace('/', '_').replace('\0', '_'))
 			+ "_" + id + ("video".equals(this.elementType) ? ".mp4" : ".jpg");
-		return fName;
     }
 
 	public String getCaption() {
